@@ -1,0 +1,8 @@
+package com.valnerio.dbmanager;
+
+/**
+ * Empty base type. SetupTable extends it and gets no members from it.
+ */
+public class DataTable {
+
+}
