@@ -52,5 +52,7 @@ public class FoodOrderingApp extends Application {
     public void onCreate() {
         ActivityLifecycleCallback.register(this);
         super.onCreate();
+        // Made here, attached, so that screens' new FoodOrderingApp().getTracker() reuse it.
+        GoogleAnalytics.getInstance(this);
     }
 }

@@ -38,6 +38,7 @@ public class HttpPutConnector {
         // Only spaces are escaped, so "a b" becomes "a%20b". Other reserved characters pass
         // through unchanged.
         url = strUrl.replaceAll(" ", "%20");
+        url = Constants.serverUrl(url);
         this.context = context;
         this.nameValuePairs = nameValuePairs;
         tokenPref = context.getSharedPreferences("accesstokenPref", Context.MODE_PRIVATE);
@@ -68,6 +69,7 @@ public class HttpPutConnector {
                 httpPut.setHeader("Authorization", "Bearer " + token.trim());
 
                 HttpResponse response = httpClient.execute(httpPut);
+                HttpGetConnector.saveSession(response, context);
                 HttpEntity entity = response.getEntity();
                 httpResponseStream = entity.getContent();
 

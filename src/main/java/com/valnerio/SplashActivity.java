@@ -1,0 +1,78 @@
+package com.valnerio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.valnerio.adapter.TutorialPageAdapter;
+import com.valnerio.datamodels.HomeMenuListing;
+import com.valnerio.networkmgr.InformationStorage;
+import com.valnerio.parser.HomeMenuListParser;
+import com.valnerio.services.SearchLocationService;
+import com.valnerio.utils.Utility;
+
+/**
+ * The launcher. It loads the home banners and starts the location suggestions once per launch.
+ * Until a tutorial page has saved prefTutorialStatus it shows the tutorial, whose buttons lead on;
+ * otherwise, once the banners are loaded, it goes on to MainActivity when logged in, else to
+ * StartActivity.
+ */
+public class SplashActivity extends BaseActivity {
+
+    private Context mContext;
+    private Intent mIntent;
+    private SharedPreferences mLoginPref;
+    private boolean tutorialSeen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        mContext = SplashActivity.this;
+        mLoginPref = getSharedPreferences("loginPref", MODE_PRIVATE);
+        tutorialSeen = Utility.getValueFromPrefrence(mContext, "prefTutorialStatus").equalsIgnoreCase("true");
+
+        new GetHomeMenuTask().execute();
+        startService(new Intent(mContext, SearchLocationService.class));
+
+        if (!tutorialSeen) {
+            ViewPager pager = (ViewPager) findViewById(R.id.splash_viewPager);
+            pager.setAdapter(new TutorialPageAdapter(getSupportFragmentManager()));
+        }
+    }
+
+    /**
+     * Fills InformationStorage's home menu list (the parser itself sets minOrderTime), which the
+     * home screen reads when it is built.
+     */
+    class GetHomeMenuTask extends AsyncTask<Void, Void, HomeMenuListing> {
+
+        @Override
+        protected HomeMenuListing doInBackground(Void... params) {
+            HomeMenuListParser parser = new HomeMenuListParser(
+                    "https://www.foodservice.example/api/v1/module/festivalimages", mContext);
+            return parser.getParseData();
+        }
+
+        @Override
+        protected void onPostExecute(HomeMenuListing result) {
+            super.onPostExecute(result);
+            if (result != null) {
+                InformationStorage.getInstance().setHomeMenuList(result.getHomeMenuList());
+            }
+            // During the tutorial its pages lead on.
+            if (tutorialSeen) {
+                if (mLoginPref.getBoolean("loginStatus", false)) {
+                    mIntent = new Intent(mContext, MainActivity.class);
+                } else {
+                    mIntent = new Intent(mContext, StartActivity.class);
+                }
+                startActivity(mIntent);
+                finish();
+            }
+        }
+    }
+}
