@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
+import com.google.android.gcm.GCMRegistrar;
+import com.valnerio.GCMHandler.CommonUtilities;
 import com.valnerio.adapter.TutorialPageAdapter;
 import com.valnerio.datamodels.HomeMenuListing;
 import com.valnerio.networkmgr.InformationStorage;
@@ -15,7 +17,8 @@ import com.valnerio.services.SearchLocationService;
 import com.valnerio.utils.Utility;
 
 /**
- * The launcher. It loads the home banners and starts the location suggestions once per launch.
+ * The launcher. It loads the home banners, starts the location suggestions and registers for push
+ * once per launch.
  * Until a tutorial page has saved prefTutorialStatus it shows the tutorial, whose buttons lead on;
  * otherwise, once the banners are loaded, it goes on to MainActivity when logged in, else to
  * StartActivity.
@@ -37,6 +40,9 @@ public class SplashActivity extends BaseActivity {
 
         new GetHomeMenuTask().execute();
         startService(new Intent(mContext, SearchLocationService.class));
+        if (GCMRegistrar.getRegistrationId(mContext).equals("")) {
+            GCMRegistrar.register(mContext, CommonUtilities.SENDER_ID);
+        }
 
         if (!tutorialSeen) {
             ViewPager pager = (ViewPager) findViewById(R.id.splash_viewPager);

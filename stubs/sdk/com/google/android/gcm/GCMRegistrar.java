@@ -2,7 +2,7 @@
 // GCM service: it makes up a registration id and hands it, in a
 // "com.google.android.c2dm.intent.REGISTRATION" intent with the extra "registration_id", to the
 // app's <package>.GCMIntentService (started as a service), whose base class keeps the id (read back
-// by getRegistrationId) and calls onRegistered. There is no device or manifest to check.
+// by getRegistrationId) and calls onRegistered.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -17,12 +17,6 @@ public final class GCMRegistrar {
     private static final String PROPERTY_REG_ID = "regId";
 
     private GCMRegistrar() {
-    }
-
-    public static void checkDevice(Context context) {
-    }
-
-    public static void checkManifest(Context context) {
     }
 
     public static String getRegistrationId(Context context) {
