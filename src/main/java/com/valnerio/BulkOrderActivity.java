@@ -106,13 +106,14 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 		
 		
 		
-		// isChecked is ignored, so unchecking this button also writes 1. forr holds whichever of
-		// the two listeners ran last; the veg pair below works the same way for menu.
+		// Only the button being checked writes its value, so forr holds the current choice; the veg
+		// pair below works the same way for menu.
 		radioHome.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
+				if (isChecked)
 				forr=1;
 			}
 		});
@@ -121,6 +122,7 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked)
 				forr=2;
 				
 			}
@@ -133,6 +135,7 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
+				if (isChecked)
 				menu=1;
 			}
 		});
@@ -141,6 +144,7 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked)
 				menu=2;
 				
 			}

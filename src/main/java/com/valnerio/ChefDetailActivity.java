@@ -426,7 +426,7 @@ public class ChefDetailActivity extends BaseActivity implements View.OnClickList
 		mDialogchefdetail_txtClose = (TextView) customlayout
 				.findViewById(R.id.chefdetail_txtClose);
 			
-		rateChef = (RatingBar) customlayout.findViewById(R.id.rateChef);
+		RatingBar rateChef = (RatingBar) customlayout.findViewById(R.id.rateChef);
 		txtReviewsCount = (TextView) customlayout
 				.findViewById(R.id.chefdetail_txtReviewsCount);
 		txtOrderBefore = (TextView) customlayout
@@ -434,7 +434,7 @@ public class ChefDetailActivity extends BaseActivity implements View.OnClickList
 		txtMinimumOrder = (TextView) customlayout
 				.findViewById(R.id.chefdetail_txtMinimumOrder);
 
-		imageViewChef = (CircularImageView) customlayout
+		CircularImageView imageViewChef = (CircularImageView) customlayout
 				.findViewById(R.id.imageViewChef);
 		if (vendor != null) {
 			try {

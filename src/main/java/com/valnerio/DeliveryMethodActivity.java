@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +40,6 @@ public class DeliveryMethodActivity extends BaseActivity implements View.OnClick
 	private Context mContext;
 	private ProgressHUD mProgressDialog;
 	private ImageView mBackImageView;
-	private EditText edtComment;
 	private RelativeLayout layoutContinue;
 	private Intent mIntent;
 	/**
@@ -86,7 +84,6 @@ public class DeliveryMethodActivity extends BaseActivity implements View.OnClick
 		listviewDeliveryMethod.setAdapter(new DeliveryMethodListAdapter(mContext,
 				InformationStorage.getInstance().getmShippingMethodList()));
 
-		edtComment = (EditText) findViewById(R.id.deliverymethod_edtComment);
 		layoutContinue = (RelativeLayout) findViewById(R.id.deliverymethod_layoutContinue);
 		layoutContinue.setOnClickListener(this);
 	}
@@ -137,7 +134,6 @@ public class DeliveryMethodActivity extends BaseActivity implements View.OnClick
 			String urlString = "https://www.shop.example/api/v1/checkout/shipping_method";
 			ArrayList<NameValuePair> namevalueparam = new ArrayList<NameValuePair>();
 			namevalueparam.add(new BasicNameValuePair("shipping_method", code));
-			namevalueparam.add(new BasicNameValuePair("comment", edtComment.getText().toString()));
 			HttpPostConnector conn = new HttpPostConnector(urlString, namevalueparam, mContext);
 			String resultFromPost = conn.getResponseData();
 			Log.d(TAG, "post shipping method response :: " + resultFromPost);

@@ -584,7 +584,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 			radioCSMinOrderTime.setBackgroundResource(R.drawable.uncheck);
 			radioCSMinOrderAmount.setBackgroundResource(R.drawable.uncheck);
 			
-			hitDishUrl = getChefSortUrl(hitDishUrl, "&sort_chef=total_reviews");
+			hitChefUrl = getChefSortUrl(hitChefUrl, "&sort_chef=total_reviews");
 			
 			
 			
@@ -614,7 +614,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 			radioCSReview.setBackgroundResource(R.drawable.uncheck);
 			radioCSNearBy.setBackgroundResource(R.drawable.uncheck);
 			
-			hitDishUrl = getChefSortUrl(hitDishUrl, "&sort_chef=vds.order_before");
+			hitChefUrl = getChefSortUrl(hitChefUrl, "&sort_chef=vds.order_before");
 			
 			
 			
@@ -628,7 +628,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 			radioCSReview.setBackgroundResource(R.drawable.uncheck);
 			radioCSNearBy.setBackgroundResource(R.drawable.uncheck);
 			
-			hitDishUrl = getChefSortUrl(hitDishUrl, "&sort_chef=vds.min_amount");
+			hitChefUrl = getChefSortUrl(hitChefUrl, "&sort_chef=vds.min_amount");
 			
 			
 			
@@ -1268,7 +1268,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 							System.out.println("product list :: "+result.getPlist().size());
 							
 							dishlist = result.getPlist();
-							dishAdapter = new FilterDishListAdapter(mContext, R.layout.food_menu_list_row, dishlist,FilterResultActivity.this,filterResultListing.getTotal_dishes());
+							dishAdapter = new FilterDishListAdapter(mContext, R.layout.food_menu_list_row, dishlist,FilterResultActivity.this,result.getTotal_dishes());
 							showProgressDish(0);
 							listviewDishes.setAdapter(dishAdapter);
 						}
@@ -1279,7 +1279,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 							
 							cheflist = result.getVlist();
 							
-							chefAdapter = new FilterChefListAdapter(mContext, R.layout.chefs_list_row, cheflist,FilterResultActivity.this,filterResultListing.getTotal_chefs());
+							chefAdapter = new FilterChefListAdapter(mContext, R.layout.chefs_list_row, cheflist,FilterResultActivity.this,result.getTotal_chefs());
 							showProgressChef(0);
 							listviewChefs.setAdapter(chefAdapter);
 						}
@@ -1662,9 +1662,9 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected FilterResultListing doInBackground(Void... params)
 		{
-			// getChefSortUrl writes chef sorts into hitDishUrl, so this task reads that URL and
-			// passes the page as "page_chef".
-			FilterResultListParser parser = new FilterResultListParser(hitDishUrl+"&page_chef="+page, mContext);
+			// Chef sorts are written into hitChefUrl, which LoadMoreChefTask pages too. The page
+			// goes as "page_chef".
+			FilterResultListParser parser = new FilterResultListParser(hitChefUrl+"&page_chef="+page, mContext);
 			FilterResultListing mFilterResultListing = parser.getParseData();
 			return mFilterResultListing;
 		}

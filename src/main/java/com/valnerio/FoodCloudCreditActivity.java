@@ -155,6 +155,7 @@ public class FoodCloudCreditActivity extends BaseActivity implements View.OnClic
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
+            FoodCloudCreditListAdapter.isLoading = false;
             // A null result does nothing. A server error flag shows its message in a dialog.
             if (result != null) {
                 if (!result.isErrors()) {

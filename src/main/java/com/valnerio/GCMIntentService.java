@@ -51,6 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		cleverTap.data.pushGcmRegistrationId(registrationId, true);
       
         mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        new RegisterDeviceToken(context, mTelephonyMgr.getDeviceId(), registrationId).execute();
     }
 
     @Override

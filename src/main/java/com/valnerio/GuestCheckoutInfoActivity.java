@@ -22,12 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnerio.datamodels.City;
+import com.valnerio.datamodels.CityListing;
 import com.valnerio.datamodels.Country;
 import com.valnerio.datamodels.CountryListing;
 import com.valnerio.datamodels.ShippingMethodListing;
 import com.valnerio.networkmgr.HttpGetConnector;
 import com.valnerio.networkmgr.HttpPostConnector;
 import com.valnerio.networkmgr.InformationStorage;
+import com.valnerio.parser.CityListParser;
 import com.valnerio.parser.CountryListParser;
 import com.valnerio.parser.ShippingMethodListParser;
 import com.valnerio.utils.Constants;
@@ -265,6 +267,7 @@ public class GuestCheckoutInfoActivity extends BaseActivity implements View.OnCl
 						// The city chosen earlier belonged to the previous state, so it is cleared
 						// and must be chosen again.
 						editZone.setText("");
+						new GetCityList().execute();
 					}
 				};
 
@@ -304,7 +307,7 @@ public class GuestCheckoutInfoActivity extends BaseActivity implements View.OnCl
 					public void onClick( DialogInterface dialog, int which ) {
 						
 						editZone.setText(zoneList.get(which).getName());
-						
+						strZoneId = zoneList.get(which).getCity_id();
 					}
 				};
 
@@ -414,6 +417,22 @@ public class GuestCheckoutInfoActivity extends BaseActivity implements View.OnCl
 		
 	}
 	
+	/**
+	 * Loads the cities of the chosen state into zoneList, as the address screen does.
+	 */
+	private class GetCityList extends AsyncTask<String, String, CityListing> {
+
+		@Override
+		protected CityListing doInBackground(String... f_url) {
+			return new CityListParser("https://www.ordering.example/api/v1/common/country/" + strCountryId, mContext).getParseData();
+		}
+
+		@Override
+		protected void onPostExecute(CityListing clistData) {
+			zoneList = clistData.getCityList();
+		}
+	}
+
 	/**
 	 * This task is started only after the guest details are accepted. It shows no HUD of its own.
 	 * It dismisses the one BackgroundProcess left open.
@@ -543,8 +562,8 @@ public class GuestCheckoutInfoActivity extends BaseActivity implements View.OnCl
 					e.putString("usercity", editZone.getText().toString());
 					e.putString("userstate", editCountry.getText().toString());
 					e.putString("userpostcode", editPostcode.getText().toString());
-					e.putString("address1", editTextAddress_2.getText().toString());
-					e.putString("address2", editTextAddress_1.getText().toString());
+					e.putString("address1", editTextAddress_1.getText().toString());
+					e.putString("address2", editTextAddress_2.getText().toString());
 					e.commit();
 					
 					//Read shipping method detail

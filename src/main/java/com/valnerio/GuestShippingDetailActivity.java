@@ -20,11 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnerio.datamodels.City;
+import com.valnerio.datamodels.CityListing;
 import com.valnerio.datamodels.Country;
 import com.valnerio.datamodels.CountryListing;
 import com.valnerio.datamodels.ShippingMethodListing;
 import com.valnerio.networkmgr.HttpPostConnector;
 import com.valnerio.networkmgr.InformationStorage;
+import com.valnerio.parser.CityListParser;
 import com.valnerio.parser.CountryListParser;
 import com.valnerio.parser.ShippingMethodListParser;
 import com.valnerio.utils.Constants;
@@ -276,6 +278,7 @@ public class GuestShippingDetailActivity extends BaseActivity implements
 					// Picking a new state clears the city, since a city chosen for the previous
 					// state no longer applies.
 					editZone.setText("");
+					new GetCityList().execute();
 				}
 			};
 			AlertDialog.Builder expbuilder = new AlertDialog.Builder(
@@ -303,6 +306,7 @@ public class GuestShippingDetailActivity extends BaseActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					editZone.setText(zoneList.get(which).getName());
+					strZoneId = zoneList.get(which).getCity_id();
 				}
 			};
 			AlertDialog.Builder expbuilder = new AlertDialog.Builder(
@@ -314,6 +318,26 @@ public class GuestShippingDetailActivity extends BaseActivity implements
 		}
 	}
 	
+	/**
+	 * 
+	 * @Description : Asynchronus call to load the cities of the chosen state, as the address
+	 *              screen does.
+	 * 
+	 */
+	private class GetCityList extends AsyncTask<String, String, CityListing> {
+
+		@Override
+		protected CityListing doInBackground(String... f_url) {
+			return new CityListParser(
+					"https://www.foodordering.example/api/v1/common/country/" + strCountryId, mContext).getParseData();
+		}
+
+		@Override
+		protected void onPostExecute(CityListing clistData) {
+			zoneList = clistData.getCityList();
+		}
+	}
+
 	/**
 	 * 
 	 * @Description : Asynchronus call to post guest shipping.

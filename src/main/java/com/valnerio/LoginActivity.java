@@ -562,6 +562,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							if(getIntent().getBooleanExtra("forAccount", false)) {
 								mIntent.putExtra("forAccount", true);
 							}
+							mIntent.putExtra("forFrnd", getIntent().getBooleanExtra("forFrnd", false));
 							setResult(Activity.RESULT_OK, mIntent);
 							finish();
 						} else if(getIntent().getBooleanExtra("startLogin", false)) {

@@ -157,6 +157,9 @@ public class MainActivity extends BaseActivity {
 			}
 
 			setupDrawer();
+			if (data.getBooleanExtra("forAccount", false)) {
+				displayView(1);
+			}
 		}
 	}
 

@@ -183,7 +183,7 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 						if (getIntent().getBooleanExtra("homeLogin", false)) {
 							
 							finish();
-						} else if (getIntent().getBooleanExtra("startLogin", false)) {
+						} else if (getIntent().getBooleanExtra("fromStart", false)) {
 							mIntent = new Intent(mContext, MainActivity.class);
 							mContext.startActivity(mIntent);
 

@@ -136,8 +136,8 @@ public class PartyDetailActivity extends BaseActivity implements View.OnClickLis
 				this.isParty = getIntent().getBooleanExtra("isParty", false);
 				if (this.isParty) {
 					this.party_min = this.productData.getParty_min_order();
-					// Party minimum amount: first digit of the party minimum order times the unit price
-					this.min_amount = Integer.parseInt(this.productData.getParty_min_order().substring(0, 1))
+					// Party minimum amount: the party minimum order times the unit price
+					this.min_amount = Integer.parseInt(this.productData.getParty_min_order())
 							* Integer.parseInt(this.productData.getPrice().substring(2).replace(",", ""));
 
 					System.out.println("" + this.productData.getVendor_minimum_order_amount());

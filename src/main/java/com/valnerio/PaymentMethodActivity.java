@@ -202,6 +202,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 		// The method is kept both in shared storage and in selectedMethodCode, which Continue
 		// checks.
 		InformationStorage.getInstance().setSelectedPaymentMethod(methodObject);
+		InformationStorage.getInstance().setmPaymentMethod(methodObject.getTitle());
 		selectedMethodCode = methodObject.getCode();
 	}
 

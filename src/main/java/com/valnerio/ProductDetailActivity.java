@@ -138,10 +138,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 if (isParty) {
                     party_min = productData.getParty_min_order();
                     // Worked example: party minimum "5" and price "Rs1,200" give 5 * 1200 = 6000.
-                    // Only the first character of the party minimum is read, so "12" counts as 1.
                     // A non-digit in either part throws NumberFormatException, and nothing here
                     // catches it.
-                    min_amount = Integer.parseInt(productData.getParty_min_order().substring(0, 1)) * Integer
+                    min_amount = Integer.parseInt(productData.getParty_min_order()) * Integer
                             .parseInt(productData.getPrice().substring(2).replace(",", ""));
                     System.out.println("" + productData.getVendor_minimum_order_amount());
                     // Replaces the vendor minimum so screens that read it from productData see the
@@ -618,7 +617,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                 System.out.println("" + productData.getVendor_minimum_order_amount());
                                 // Same party formula as in onCreate, recomputed for the tapped
                                 // dish.
-                                min_amount = Integer.parseInt(productData.getParty_min_order().substring(0, 1)) * Integer
+                                min_amount = Integer.parseInt(productData.getParty_min_order()) * Integer
                                         .parseInt(productData.getPrice().substring(2).replace(",", ""));
                                 party_min = productData.getParty_min_order();
                                 productData.setVendor_minimum_order_amount(mContext.getString(R.string.Rs) + min_amount);

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnerio.backend.Backend;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,8 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app in Robolectric against a fresh backend replacement: the server setting points every
- * connector at it, the AsyncTasks run on counted threads so that a test can wait for them, and the
- * app's static state starts empty.
+ * connector at it, the AsyncTasks run on counted threads so that a test can wait for them, the
+ * package is signed as on a phone, and the app's static state starts empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -51,6 +56,9 @@ public abstract class AppTestBase {
                 }
             });
         });
+        // The phone's installed package is signed; MainActivity reads the signature.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.valnerio").signatures = new Signature[] {new Signature(new byte[] {1})};
         InformationStorage.setmInstance(null);
         Constants.isOrderPlace = false;
         Constants.appRunning = false;
@@ -97,6 +105,29 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
         return launch(type, next);
+    }
+
+    /** A finger swiping the row to the left by the fraction of the list's width. */
+    protected static void swipe(ListView list, int position, float fraction) {
+        list.setSelection(position);
+        settle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = list.getWidth() * 0.95f;
+        float to = from - list.getWidth() * fraction;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, 0, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(list, down, i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y);
+        }
+        touch(list, down, 60, MotionEvent.ACTION_UP, to, y);
+        settle();
+    }
+
+    private static void touch(ListView list, long down, long after, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down + after, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     protected static void click(View view) {

@@ -341,7 +341,8 @@ final class CatalogApi {
         if (r.p("name").trim().isEmpty()) return Backend.errors("Please enter your name.");
         if (!Backend.validPhone(r.p("phone").trim())) return Backend.errors("Please enter a valid phone number.");
         if (!Backend.validEmail(r.p("email").trim())) return Backend.errors("E-Mail Address does not appear to be valid!");
-        if (Store.toInt(r.p("people_serve")) <= 0) return Backend.errors("Please enter the number of people to serve.");
+        // The app sends a range picked from a list ("10-20", "100 & above"): its first number counts.
+        if (Store.toInt(r.p("people_serve").replaceAll("\\D.*", "")) <= 0) return Backend.errors("Please enter the number of people to serve.");
         LocalDate day;
         try {
             day = LocalDate.parse(r.p("delivery_time").trim(), Store.DMY);
@@ -378,13 +379,22 @@ final class CatalogApi {
                 return new JSONObject().put("country", country(c).put("state", states));
             }
             case "country": {
-                JSONObject st = s.states.get(Store.toInt(id == null ? "" : id));
-                if (st == null) return Backend.errors("State not found!");
+                // a state's id gives its cities (the address screen); a country's id gives the cities
+                // of all its states (the guest screens, which pick a country and then a city)
+                int key = Store.toInt(id == null ? "" : id);
+                JSONObject st = s.states.get(key), c = st == null ? s.countries.get(key) : null;
+                if (st == null && c == null) return Backend.errors("State not found!");
+                List<JSONObject> from = new ArrayList<>();
+                if (st != null) from.add(st);
+                else from.addAll(Store.list(c.getJSONArray("states")));
                 JSONArray zones = new JSONArray();
-                for (JSONObject city : Store.list(st.getJSONArray("cities"))) {
-                    zones.put(Backend.obj("zone_id", String.valueOf(city.getInt("zone_id")), "name", city.getString("name"),
-                            "code", city.getString("code")));
+                for (JSONObject state : from) {
+                    for (JSONObject city : Store.list(state.getJSONArray("cities"))) {
+                        zones.put(Backend.obj("zone_id", String.valueOf(city.getInt("zone_id")), "name", city.getString("name"),
+                                "code", city.getString("code")));
+                    }
                 }
+                if (c != null) return new JSONObject().put("country", country(c).put("zones", zones));
                 return new JSONObject().put("country", Backend.obj("country_id", st.getInt("id"), "name", st.getString("name"),
                         "iso_code_2", st.getString("code"), "iso_code_3", st.getString("code"), "address_format", "",
                         "postcode_required", s.countries.get(st.getInt("country_id")).getString("postcode_required"), "zones", zones));

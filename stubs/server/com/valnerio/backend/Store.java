@@ -238,10 +238,13 @@ final class Store {
         return out;
     }
 
-    /** Average rating of the approved reviews, one decimal ("4.5"), or "" with none. */
+    /**
+     * Average rating of the approved reviews, one decimal ("4.5"), or "0" with none: always a
+     * number, since WriteReviewActivity parses the chef's rating without checking for "".
+     */
     String rating(int vendorId) throws JSONException {
         List<JSONObject> rs = approvedReviews(vendorId);
-        if (rs.isEmpty()) return "";
+        if (rs.isEmpty()) return "0";
         double sum = 0;
         for (JSONObject r : rs) sum += r.getDouble("rating");
         return String.format(Locale.US, "%.1f", sum / rs.size());
@@ -339,7 +342,7 @@ final class Store {
                 "reviews", String.valueOf(reviewsOfDish), "thumb_image", p.getString("thumb_image"), "thumb", p.getString("thumb_image"),
                 "vendor_name", c.getString("name"), "vendor_id", String.valueOf(vendorId), "vendor_address", chefAddress(c),
                 "vendor_image", c.getString("thumb"), "vendor_delivery_within", c.getString("delivery_within"),
-                "vendor_rating", chefRating.isEmpty() ? 0 : (int) Math.round(Double.parseDouble(chefRating)),
+                "vendor_rating", (int) Math.round(Double.parseDouble(chefRating)),
                 "product_type", p.getString("product_type"), "min_amount", money(c.getInt("min_amount")),
                 "descriptive_size", p.getString("descriptive_size"), "quantity_type", p.getString("quantity_type"),
                 "serve_how_many", p.getString("serve_how_many"), "order_before", String.valueOf(c.getInt("order_before")),

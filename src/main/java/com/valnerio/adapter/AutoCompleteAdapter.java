@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suggests the names that contain the typed text, ignoring case.
+ * Suggests the names that contain the typed text, ignoring case (all of them for no text).
  */
 public class AutoCompleteAdapter extends ArrayAdapter<String> {
 
@@ -32,7 +32,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 ArrayList<String> found = new ArrayList<String>();
-                String typed = constraint.toString().toLowerCase();
+                String typed = constraint == null ? "" : constraint.toString().toLowerCase();
                 for (String name : getNames()) {
                     if (name.toLowerCase().contains(typed)) {
                         found.add(name);

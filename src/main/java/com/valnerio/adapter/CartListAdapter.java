@@ -151,6 +151,7 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 			holder.deleteBtn.setOnClickListener(deleteListener);
 			holder.minusBtn.setOnClickListener(minusClickListener);
 			holder.plusBtn.setOnClickListener(plusClickListener);
+			holder.editQuantity.setOnEditorActionListener(editorlistener);
 			hView.setTag(holder);
 		} else {
 
@@ -224,7 +225,7 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 					get(childPosition).getParty_min_order());
 			// get min party order quantity of item and item name
 			String min = data.get(groupPosition).getProductList().
-					get(childPosition).getParty_min_order().substring(0, 1);
+					get(childPosition).getParty_min_order();
 			String dish = data.get(groupPosition).getProductList().
 					get(childPosition).getName();
 			// The warning blinks from transparent to opaque over 200 ms after an 80 ms offset,

@@ -104,8 +104,7 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Half the sub-category count, rounded up: 5 sub-categories give 2 + 1 = 3. A null list gives
-	 * 0.
+	 * One row per sub-category. A null list gives 0.
 	 */
 	@Override
 	public int getChildrenCount(int groupPosition) {
@@ -114,10 +113,7 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 		if (data.get(groupPosition).getSubCategoryList() == null) {
 			cc = 0;
 		} else {
-			cc = data.get(groupPosition).getSubCategoryList().size() / 2;
-			if (data.get(groupPosition).getSubCategoryList().size() % 2 == 1) {
-				cc++;
-			}
+			cc = data.get(groupPosition).getSubCategoryList().size();
 		}
 		return cc;
 	}

@@ -146,7 +146,7 @@ public class FoodCloudCreditListAdapter extends ArrayAdapter<FoodCloudCredit>
 						// Set before calling out, so a redraw of the same last row does not
 						// request again.
 						isLoading = true;
-						if (fragment instanceof FoodMenuActivity)
+						if (fragment instanceof FoodCloudCreditActivity)
 						{
 							((FoodCloudCreditActivity) fragment).loadMoreCredit(mVendorList.size() / 10 + 1);
 						}

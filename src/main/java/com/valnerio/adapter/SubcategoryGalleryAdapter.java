@@ -25,9 +25,10 @@ public class SubcategoryGalleryAdapter extends BaseAdapter {
 	private Activity context;
     private List<ProductCategoryData> plotsImages;
     /**
-     * The third entry is highlighted until notifyDataSetChanged(int) sets another index.
+     * The first entry, whose dishes are loaded first, is highlighted until notifyDataSetChanged(int)
+     * sets another index.
      */
-    private int position = 2;
+    private int position = 0;
 
     public SubcategoryGalleryAdapter(Activity context,
                                      LayoutInflater layoutInflater,

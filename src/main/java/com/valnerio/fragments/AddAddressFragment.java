@@ -344,6 +344,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 		        	   System.out.println("country  : "+maddress.getCountry());
 		           }
 		           InformationStorage.getInstance().setmDeliveryAddress(adrs);
+		           InformationStorage.getInstance().setmSelectedAddress(maddress);
 	    		   
 	    		   // A null parameter list together with an address takes the "existing" branch of
 	    		   // PostPaymentAddress.
@@ -824,7 +825,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 			namevalueparam.add(new BasicNameValuePair("city",selectedAddress.getCity()));
 			namevalueparam.add(new BasicNameValuePair("postcode",selectedAddress.getPostcode()));
 			namevalueparam.add(new BasicNameValuePair("country_id",selectedAddress.getZone_id()));
-			namevalueparam.add(new BasicNameValuePair("zone_id",selectedAddress.getZone_id()));
+			namevalueparam.add(new BasicNameValuePair("zone_id",selectedAddress.getCity_id()));
 			namevalueparam.add(new BasicNameValuePair("pac-input",""));
 			namevalueparam.add(new BasicNameValuePair("company",""));
 			HttpPostConnector loginParser = new HttpPostConnector("https://www.orders.example/api/v1/checkout/payment_address",
