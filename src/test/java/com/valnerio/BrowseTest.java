@@ -123,7 +123,7 @@ public class BrowseTest extends BrowseTestBase {
     @Test
     public void chefFinderSortFilterAndNextPage() {
         FilterResultActivity result = openChefFinder();
-        assertEquals(7, items(result.findViewById(R.id.filterresult_listviewChefs)).size());
+        assertEquals(6, items(result.findViewById(R.id.filterresult_listviewChefs)).size());
         click(result.findViewById(R.id.filterresult_layoutSortBtn));
         click(result.findViewById(R.id.chefsorting_layoutMinOrderamount));
         click(result.findViewById(R.id.chefsorting_txtSort));
@@ -139,7 +139,7 @@ public class BrowseTest extends BrowseTestBase {
         assertEquals(15, items(dishes).size());
         scrollToEnd(dishes);
         List<Object> all = items(dishes);
-        assertEquals(24, all.size());
+        assertEquals(22, all.size());
         int last = 0;
         for (Object o : all) {
             ProductData p = (ProductData) o;
@@ -185,7 +185,7 @@ public class BrowseTest extends BrowseTestBase {
         assertEquals(14, items(chefs).size());
         scrollToEnd(chefs);
         List<Object> all = items(chefs);
-        assertEquals(17, all.size());
+        assertEquals(16, all.size());
         List<String> names = new ArrayList<>();
         int last = 0;
         for (Object o : all) {

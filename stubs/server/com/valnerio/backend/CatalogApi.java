@@ -112,6 +112,8 @@ final class CatalogApi {
 
         List<JSONObject> chefs = new ArrayList<>();
         for (JSONObject c : s.chefs.values()) {
+            // The party kitchen's dishes are sold from the party page (common/links) alone.
+            if (c.getInt("vendor_id") == s.settings.getInt("party_vendor_id")) continue;
             int hours = c.getInt("order_before");
             if (minOrder.equals("less-12") && hours >= 12) continue;
             if (minOrder.equals("with-12_24") && hours > 24) continue;
