@@ -18,7 +18,6 @@ import com.valnerio.datamodels.PromoCodeShareListing;
 import com.valnerio.datamodels.RateTheChefListListing;
 import com.valnerio.datamodels.ViewOrderDetailListing;
 import com.valnerio.networkmgr.HttpDeleteConnector;
-import com.valnerio.networkmgr.HttpGetConnector;
 import com.valnerio.networkmgr.HttpPostConnector;
 import com.valnerio.networkmgr.HttpPutConnector;
 import com.valnerio.parser.AddressListParser;
@@ -33,11 +32,9 @@ import com.valnerio.parser.RateTheChefListParser;
 import com.valnerio.parser.ViewOrderParser;
 
 import cz.msebera.android.httpclient.NameValuePair;
-import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,28 +47,10 @@ public class AccountApiTest extends AppTestBase {
 
     private static final String ADDRESS = "https://www.foodapp.example/api/v1/account/address";
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static ArrayList<NameValuePair> form(String... kv) {
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        for (int i = 0; i < kv.length; i += 2) params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-        return params;
-    }
-
     /** LoginActivity's login (its versionCode is 1). */
     static LoginData login(String email, String password) {
         return new LoginParser("https://www.dishly.example/api/v1/account/login", app())
                 .getParseData(form("email", email, "password", password, "latestversion", "1"));
-    }
-
-    static String get(String url) {
-        return new HttpGetConnector(url, app()).getResponseData();
-    }
-
-    static String post(String url, String... kv) {
-        return new HttpPostConnector(url, form(kv), app()).getResponseData();
     }
 
     private static AddressListing addresses() {

@@ -6,18 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.valnerio.networkmgr.HttpGetConnector;
-import com.valnerio.networkmgr.HttpPostConnector;
-
-import cz.msebera.android.httpclient.NameValuePair;
-import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** J16-J19 from the drawer's MY ACCOUNT: profile, password, addresses, orders, credit, referral. */
 public class AccountTest extends AppTestBase {
@@ -40,7 +31,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void profileIsChangedAndReadBack() throws Exception {
-        MainActivity main = logInToAccount();
+        MainActivity main = logIn(launch(MainActivity.class));
         MyAccountActivity account = follow(clickRow(main, R.id.account_linearLayoutMyAccount), MyAccountActivity.class);
         assertEquals("Priya", text(account, R.id.myaccount_edittextFirstname));
         assertEquals("9810000001", text(account, R.id.myaccount_edittextTelephone));
@@ -49,7 +40,7 @@ public class AccountTest extends AppTestBase {
         type(account, R.id.myaccount_edittextTelephone, "9810000077");
         click(account.findViewById(R.id.myaccount_layoutEditAccountContinue));
 
-        assertEquals("Your account information has been updated succesfully!", lastMessage());
+        assertEquals("Your account information has been updated succesfully!", dialogMessage());
         JSONObject priya = backend.customer(PRIYA);
         assertEquals("Sharma", priya.getString("lastname"));
         assertEquals("9810000077", priya.getString("telephone"));
@@ -75,7 +66,7 @@ public class AccountTest extends AppTestBase {
         type(account, R.id.myaccount_edittextFirstname, "Pia");
         type(account, R.id.myaccount_edittextTelephone, "9810000003");
         click(account.findViewById(R.id.myaccount_layoutEditAccountContinue));
-        assertEquals("Entered mobile number already exist.", lastMessage());
+        assertEquals("Entered mobile number already exist.", dialogMessage());
         assertEquals("Priya", backend.customer(PRIYA).getString("firstname"));
     }
 
@@ -93,16 +84,16 @@ public class AccountTest extends AppTestBase {
         type(account, R.id.myaccount_edittextPassword, "abcdefghijklmnopqrstuv");
         type(account, R.id.myaccount_edittextPasswordConfirm, "abcdefghijklmnopqrstuv");
         click(account.findViewById(R.id.myaccount_layoutChangePasswordContinue));
-        assertEquals("Unable to change password, Please try again later.", lastMessage());
+        assertEquals("Unable to change password, Please try again later.", dialogMessage());
 
         type(account, R.id.myaccount_edittextPassword, "newsecret");
         type(account, R.id.myaccount_edittextPasswordConfirm, "newsecret");
         click(account.findViewById(R.id.myaccount_layoutChangePasswordContinue));
-        assertEquals("Your password changed successfully.", lastMessage());
+        assertEquals("Your password changed successfully.", dialogMessage());
         assertEquals("", text(account, R.id.myaccount_edittextPassword));
 
         LoginActivity old = logIn(PRIYA, "priya123");
-        assertEquals("Warning: No match for E-Mail Address and/or Password.", lastMessage());
+        assertEquals("Warning: No match for E-Mail Address and/or Password.", dialogMessage());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(old).getResultCode());
         LoginActivity login = logIn(PRIYA, "newsecret");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -149,7 +140,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(texts(list).contains("House 14, Sector 15"));
 
         swipe(list, 0, 0.8f);
-        assertEquals("This is your default address. You can not delete this.", lastMessage());
+        assertEquals("This is your default address. You can not delete this.", dialogMessage());
         swipe(list, 2, 0.8f);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, backend.customer(PRIYA).getJSONArray("addresses").length());
@@ -157,7 +148,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void ordersAreListedOpenedAndAFreshOneCancelled() throws Exception {
-        MainActivity main = logInToAccount();
+        MainActivity main = logIn(launch(MainActivity.class));
         placeOrders(1, 0);
         MyOrdersActivity orders = follow(clickRow(main, R.id.account_linearLayoutMyOrders), MyOrdersActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.orderHistoryList);
@@ -183,7 +174,7 @@ public class AccountTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure to cancel this order?", shadowOf(confirm).getMessage().toString());
         click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertEquals("Your order has been cancelled successfully.", lastMessage());
+        assertEquals("Your order has been cancelled successfully.", dialogMessage());
         assertEquals("Canceled", order(1003).getString("status"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok));
         assertTrue(texts(row(list, 0)).contains("Canceled"));
@@ -191,7 +182,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void cancellingIsRefusedAfterThirtyMinutes() throws Exception {
-        MainActivity main = logInToAccount();
+        MainActivity main = logIn(launch(MainActivity.class));
         placeOrders(1, 0);
         MyOrdersActivity orders = follow(clickRow(main, R.id.account_linearLayoutMyOrders), MyOrdersActivity.class);
         View fresh = row((ListView) orders.findViewById(R.id.orderHistoryList), 0);
@@ -199,13 +190,13 @@ public class AccountTest extends AppTestBase {
         backend.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(31)));
         click(fresh.findViewById(R.id.orderhistorylistrow_layoutcancelorder));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertEquals("Order can only be cancelled within 30 minutes of placing it.", lastMessage());
+        assertEquals("Order can only be cancelled within 30 minutes of placing it.", dialogMessage());
         assertEquals("Pending", order(1003).getString("status"));
     }
 
     @Test
     public void creditIsPagedAndAPromoCodeRedeemed() throws Exception {
-        MainActivity main = logInToAccount();
+        MainActivity main = logIn(launch(MainActivity.class));
         placeOrders(18, 10);
         FoodCloudCreditActivity credit = follow(clickRow(main, R.id.account_layoutFoodCloudCredits),
                 FoodCloudCreditActivity.class);
@@ -222,7 +213,7 @@ public class AccountTest extends AppTestBase {
 
         type(credit, R.id.foodcloudcredit_edtPromocode, "NOSUCHCODE");
         click(credit.findViewById(R.id.foodcloudcredit_txtApply));
-        assertEquals("Invalid promo code.", lastMessage());
+        assertEquals("Invalid promo code.", dialogMessage());
 
         type(credit, R.id.foodcloudcredit_edtPromocode, "FCCREDIT100");
         click(credit.findViewById(R.id.foodcloudcredit_txtApply));
@@ -235,7 +226,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void referralCodeIsShared() throws Exception {
-        MainActivity main = logInToAccount();
+        MainActivity main = logIn(launch(MainActivity.class));
         ReferAFrndActivity refer = follow(clickRow(main, R.id.account_layoutShareAndEarn), ReferAFrndActivity.class);
         assertEquals("Promo Code :: FCPRIYA1", text(refer, R.id.referafrnd_txtPromoCode));
 
@@ -246,29 +237,13 @@ public class AccountTest extends AppTestBase {
         assertTrue(sms.getStringExtra("sms_body").contains("use Promo code :: FCPRIYA1"));
 
         click(refer.findViewById(R.id.referafrnd_layoutWhatsapp));
-        assertEquals("WhatsApp is not installed in your phone.", lastMessage());
+        assertEquals("WhatsApp is not installed in your phone.", dialogMessage());
     }
 
     // ------------------------------------------------------------------ steps
 
-    /** Logs in from the drawer's MY ACCOUNT as the app does; the account screen is then shown. */
-    private MainActivity logInToAccount() {
-        MainActivity main = launch(MainActivity.class);
-        ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
-        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
-        settle();
-        Intent toLogin = shadowOf(main).getNextStartedActivity();
-        LoginActivity login = launch(LoginActivity.class, toLogin);
-        type(login, R.id.editTextEmail, PRIYA);
-        type(login, R.id.editTextPassword, "priya123");
-        click(login.findViewById(R.id.buttonLogin));
-        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        settle();
-        return main;
-    }
-
     private <T extends Activity> T open(int row, Class<T> type) {
-        return follow(clickRow(logInToAccount(), row), type);
+        return follow(clickRow(logIn(launch(MainActivity.class)), row), type);
     }
 
     private static MainActivity clickRow(MainActivity main, int row) {
@@ -306,16 +281,8 @@ public class AccountTest extends AppTestBase {
 
     /** A GET without parameters, else a form POST, with the app's connectors and session. */
     private static String call(String path, String... form) {
-        Context app = RuntimeEnvironment.getApplication();
         String url = "https://www.shop.example/api/v1/" + path;
-        if (form.length == 0) {
-            return new HttpGetConnector(url, app).getResponseData();
-        }
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        for (int i = 0; i < form.length; i += 2) {
-            params.add(new BasicNameValuePair(form[i], form[i + 1]));
-        }
-        return new HttpPostConnector(url, params, app).getResponseData();
+        return form.length == 0 ? get(url) : post(url, form);
     }
 
     /** The row shown for the position, scrolled into view. */
@@ -323,35 +290,6 @@ public class AccountTest extends AppTestBase {
         list.setSelection(position);
         settle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Scrolls the list to its last row and lets the rows it shows load. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        settle();
-    }
-
-    /** Picks the item from the list dialog shown last. */
-    private static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].toString().equals(item)) {
-                shadowOf(dialog).clickOnItem(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the message dialog shown last. */
-    private static String lastMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message2)).getText().toString();
     }
 
     private JSONObject address(int index) throws Exception {

@@ -3,19 +3,29 @@ package com.valnerio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnerio.backend.Backend;
+import com.valnerio.networkmgr.HttpGetConnector;
+import com.valnerio.networkmgr.HttpPostConnector;
 import com.valnerio.networkmgr.InformationStorage;
 import com.valnerio.utils.Constants;
+
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -163,5 +178,123 @@ public abstract class AppTestBase {
 
     protected static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Picks a row of the slide-out menu (0 HOME, 1 MY ACCOUNT, 2 CHEF FINDER ...). */
+    protected static void menu(MainActivity main, int row) {
+        ListView menu = main.findViewById(R.id.list_slidermenu);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        settle();
+    }
+
+    /** Logs Priya in from the menu's MY ACCOUNT; the account screen is then shown. */
+    protected static MainActivity logIn(MainActivity main) {
+        menu(main, 1);
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = launch(LoginActivity.class, toLogin);
+        type(login, R.id.editTextEmail, "priya@example.com");
+        type(login, R.id.editTextPassword, "priya123");
+        click(login.findViewById(R.id.buttonLogin));
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        settle();
+        return main;
+    }
+
+    /** Home's cuisine tile, then Indian: the dishes of its first sub-category. */
+    protected static FoodMenuActivity openIndianDishes(MainActivity main) {
+        click(main.findViewById(R.id.home_layoutCuisine));
+        CuisineActivity cuisine = follow(main, CuisineActivity.class);
+        click(cuisine.findViewById(R.id.cuisine_layoutIndian));
+        return follow(cuisine, FoodMenuActivity.class);
+    }
+
+    /** The text of the message dialog shown last (Utility.showMessageDialog and its like). */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message2)).getText().toString();
+    }
+
+    /** The data items a list or grid holds (header, footer and filler cells left out). */
+    protected static List<Object> items(AbsListView list) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null) out.add(item);
+        }
+        return out;
+    }
+
+    /** The shown row that holds the text. */
+    protected static View rowWithText(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not shown in " + texts(list));
+    }
+
+    /** Scrolls a list or grid to its last row, as a person scrolling down does. */
+    protected static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settleFrame();
+    }
+
+    /** Scrolls an expandable list to a child row (of a group the screen has opened). */
+    protected static void showChild(ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+        settleFrame();
+    }
+
+    /** Lets the views lay out (a frame) and what that starts finish. */
+    protected static void settleFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+    }
+
+    /** Picks the item from the list dialog shown last. */
+    protected static void choose(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(item)) {
+                shadowOf(dialog).clickOnItem(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Every text of the dialog shown last. */
+    protected static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment MainActivity shows. */
+    protected static Fragment frame(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static ArrayList<NameValuePair> form(String... kv) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        for (int i = 0; i < kv.length; i += 2) params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+        return params;
+    }
+
+    /** A GET with the app's connector and session. */
+    protected static String get(String url) {
+        return new HttpGetConnector(url, app()).getResponseData();
+    }
+
+    /** A form POST with the app's connector and session. */
+    protected static String post(String url, String... kv) {
+        return new HttpPostConnector(url, form(kv), app()).getResponseData();
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,7 +67,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("Continue", call.getText().toString());
 
         click(call);
-        assertTrue(lastDialog().contains("Thank you for registering with Foodcloud App"));
+        assertTrue(dialogText().contains("Thank you for registering with Foodcloud App"));
         JSONObject account = backend.customer("ravi@example.com");
         assertEquals("9810000077", account.getString("telephone"));
         assertEquals(1, account.getJSONArray("credit").length()); // the WELCOME50 promo
@@ -97,12 +96,12 @@ public class AuthTest extends AppTestBase {
 
         fillSignup(signup, "ravi@example.com", "9810000001", "");
         click(signup.findViewById(R.id.buttonSignup));
-        assertTrue(lastDialog().contains("Entered mobile number already exist."));
+        assertTrue(dialogText().contains("Entered mobile number already exist."));
 
         type(signup, R.id.editTextMobileNumber, "9810000077");
         type(signup, R.id.editTextReferralCode, "NOSUCHCODE");
         click(signup.findViewById(R.id.buttonSignup));
-        assertTrue(lastDialog().contains("Invalid referral code."));
+        assertTrue(dialogText().contains("Invalid referral code."));
         assertNull(backend.customer("ravi@example.com"));
     }
 
@@ -119,7 +118,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("Please enter your password.", alertMessage());
         type(login, R.id.editTextPassword, "priya321");
         click(login.findViewById(R.id.buttonLogin));
-        assertTrue(lastDialog().contains("Warning: No match for E-Mail Address and/or Password."));
+        assertTrue(dialogText().contains("Warning: No match for E-Mail Address and/or Password."));
         assertFalse(login.isFinishing());
 
         type(login, R.id.editTextPassword, "priya123");
@@ -155,7 +154,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("LOGOUT\n", menuRow(main, 8));
 
         pick(main, 8);
-        assertTrue(lastDialog().contains("You are successfully logged out."));
+        assertTrue(dialogText().contains("You are successfully logged out."));
         assertFalse(loginPref(main).getBoolean("loginStatus", false));
         assertEquals("LOGIN\n", menuRow(main, 8));
     }
@@ -171,10 +170,10 @@ public class AuthTest extends AppTestBase {
 
         type(verify, R.id.mobileverification_edittextMobileNum, "98100");
         click(verify.findViewById(R.id.mobileverification_btnsubmitMobilenum));
-        assertTrue(lastDialog().contains("Please enter a valid mobile number."));
+        assertTrue(dialogText().contains("Please enter a valid mobile number."));
         type(verify, R.id.mobileverification_edittextMobileNum, "9810000001");
         click(verify.findViewById(R.id.mobileverification_btnsubmitMobilenum));
-        assertTrue(lastDialog().contains("Entered mobile number already exist."));
+        assertTrue(dialogText().contains("Entered mobile number already exist."));
 
         type(verify, R.id.mobileverification_edittextMobileNum, "9810000055");
         click(verify.findViewById(R.id.mobileverification_btnsubmitMobilenum));
@@ -220,7 +219,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("Forgot password request failed due to some connection proble, please try again later.",
                 ShadowToast.getTextOfLatestToast());
         forgotPassword(login, "priya@example.com");
-        assertTrue(lastDialog().contains("Please check your inbox, an email has been sent to your registered email id."));
+        assertTrue(dialogText().contains("Please check your inbox, an email has been sent to your registered email id."));
         JSONObject mail = lastMail();
         assertEquals("priya@example.com", mail.getString("to"));
         assertTrue(mail.getString("body").startsWith("Your new password is: "));
@@ -230,7 +229,7 @@ public class AuthTest extends AppTestBase {
         String shown = texts(notVerified.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Your account email is not verified") && shown.contains("Resend verification link..."));
         click(notVerified.findViewById(R.id.message1));
-        assertTrue(lastDialog().contains("Verification link is sent to your mail."));
+        assertTrue(dialogText().contains("Verification link is sent to your mail."));
         assertEquals("neha@example.com", lastMail().getString("to"));
         assertEquals("Please verify your email", lastMail().getString("subject"));
         assertFalse(loginPref(login).getBoolean("loginStatus", false));
@@ -293,10 +292,6 @@ public class AuthTest extends AppTestBase {
         return texts(menu.getAdapter().getView(position, null, menu));
     }
 
-    private static Fragment frame(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
     /** Lets the given seconds pass on the main looper (timers, delayed polls), then settles. */
     private static void passTime(int seconds) {
         for (int i = 0; i < seconds; i++) {
@@ -308,10 +303,6 @@ public class AuthTest extends AppTestBase {
     private static void assertStarted(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-    }
-
-    private static String lastDialog() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static String alertMessage() {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Browsing jobs J3-J7: a cuisine's dishes, a chef's page, a dish's page, search, location suggestions. */
-public class BrowseTest extends BrowseTestBase {
+public class BrowseTest extends AppTestBase {
 
     /** J3: home's cuisine tile, Indian, the first sub-category's ten dishes, the eleventh on scrolling. */
     @Test

@@ -1,8 +1,5 @@
 package com.valnerio;
 
-import static com.valnerio.AccountApiTest.app;
-import static com.valnerio.AccountApiTest.get;
-import static com.valnerio.AccountApiTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,10 +1,6 @@
 package com.valnerio;
 
-import static com.valnerio.AccountApiTest.app;
-import static com.valnerio.AccountApiTest.form;
-import static com.valnerio.AccountApiTest.get;
 import static com.valnerio.AccountApiTest.login;
-import static com.valnerio.AccountApiTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -82,7 +80,7 @@ public class CheckoutTest extends AppTestBase {
     public void paytmRefusedThenPaid() throws Exception {
         CheckoutActivity checkout = pay(toPayment(), "Paytm");
         click(checkout.findViewById(R.id.checkout_placeorderbtn));
-        assertEquals("Payment Transaction Failed: " + PaytmPGService.DECLINED, lastMessage());
+        assertEquals("Payment Transaction Failed: " + PaytmPGService.DECLINED, dialogMessage());
         assertNull(shadowOf(checkout).getNextStartedActivity());
         assertEquals("", lastOrder().getString("status"));
 
@@ -105,10 +103,10 @@ public class CheckoutTest extends AppTestBase {
 
         type(payment, R.id.paymentmethod_edtCreditAmmount, "0");
         click(apply);
-        assertEquals("Please enter valid credit amount.", lastMessage());
+        assertEquals("Please enter valid credit amount.", dialogMessage());
         type(payment, R.id.paymentmethod_edtCreditAmmount, "600");
         click(apply);
-        assertEquals("You have insufficient credit.", lastMessage());
+        assertEquals("You have insufficient credit.", dialogMessage());
 
         type(payment, R.id.paymentmethod_edtCreditAmmount, "500");
         click(apply);
@@ -153,7 +151,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("House 14, Sector 29", saved.getJSONObject(2).getString("address_1"));
 
         swipe(list, 0, 0.8f);
-        assertEquals("This is your default address. You can not delete this.", lastMessage());
+        assertEquals("This is your default address. You can not delete this.", dialogMessage());
         swipe(list, 2, 0.8f);
         saved = backend.customer("priya@example.com").getJSONArray("addresses");
         assertEquals(2, saved.length());
@@ -376,25 +374,6 @@ public class CheckoutTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Picks the item from the list dialog shown last. */
-    private static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].toString().equals(item)) {
-                shadowOf(dialog).clickOnItem(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    /** The text of the message dialog shown last. */
-    private static String lastMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message2)).getText().toString();
     }
 
     private JSONObject lastOrder() throws Exception {

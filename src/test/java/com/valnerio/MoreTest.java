@@ -263,8 +263,7 @@ public class MoreTest extends AppTestBase {
 
     private static MainActivity drawer(int position) {
         MainActivity main = launch(MainActivity.class);
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
-        settle();
+        menu(main, position);
         return main;
     }
 
@@ -280,10 +279,6 @@ public class MoreTest extends AppTestBase {
         BaseActivity page = follow(about, type);
         String html = shadowOf((WebView) page.findViewById(web)).getLastLoadDataWithBaseURL().data;
         assertTrue(type.getSimpleName() + ": " + html, html.contains(text));
-    }
-
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The view under root that shows exactly this text. */

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valnerio.datamodels.FilterResultListing;
 import com.valnerio.fragments.HomeFragment;
@@ -157,10 +156,6 @@ public class StartTest extends AppTestBase {
                 .findFragmentByTag("android:switcher:" + R.id.splash_viewPager + ":" + index);
     }
 
-    private static Fragment frame(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
     /** The menu button, then the frames in which the drawer slides out. */
     private static void openMenu(MainActivity main) {
         click(main.findViewById(R.id.header_menubtn));
@@ -185,10 +180,6 @@ public class StartTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             decor.draw(canvas);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Prints a screen's texts, at most 32 lines of them. */
