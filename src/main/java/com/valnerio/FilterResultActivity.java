@@ -1258,6 +1258,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 					// tab and banner above have already changed.
 					if(result.getPlist() != null && result.getVlist() != null)
 					{
+						hitDishUrl = hitChefUrl = url;
 						if(result != null)
 						{
 							msg = result.getMsg();

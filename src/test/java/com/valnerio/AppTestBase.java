@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnerio.backend.Backend;
+import com.valnerio.dbmanager.DatabaseHelper;
 import com.valnerio.networkmgr.HttpGetConnector;
 import com.valnerio.networkmgr.HttpPostConnector;
 import com.valnerio.networkmgr.InformationStorage;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +49,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app in Robolectric against a fresh backend replacement: the server setting points every
- * connector at it, the AsyncTasks run on counted threads so that a test can wait for them, the
- * package is signed as on a phone, and the app's static state starts empty.
+ * connector at it, the AsyncTasks run one at a time in order, as on a phone, and are counted so
+ * that a test can wait for them, the package is signed as on a phone, and the app's static state
+ * starts empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected Backend backend;
-    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
     private static final AtomicInteger RUNNING = new AtomicInteger();
 
     @Before
@@ -63,7 +66,7 @@ public abstract class AppTestBase {
         System.setProperty("server.url", "http://127.0.0.1:" + backend.getPort());
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             RUNNING.incrementAndGet();
-            POOL.execute(() -> {
+            SERIAL.execute(() -> {
                 try {
                     task.run();
                 } finally {
@@ -75,6 +78,9 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.valnerio").signatures = new Signature[] {new Signature(new byte[] {1})};
         InformationStorage.setmInstance(null);
+        Field database = DatabaseHelper.class.getDeclaredField("dbhelper");
+        database.setAccessible(true);
+        database.set(null, null);
         Constants.isOrderPlace = false;
         Constants.appRunning = false;
     }

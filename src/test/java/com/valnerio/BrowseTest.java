@@ -151,26 +151,28 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Butter Naan", ((ProductData) all.get(0)).getName());
     }
 
-    /** A search inside the results (home's All chefs tile) shows just what it found, with no pages of the old query. */
+    /** A search inside the results (home's All chefs tile) shows what it found, and its next page still matches it. */
     @Test
-    public void searchInResultsShowsOnlyItsResult() {
+    public void searchInResultsPagesItsOwnQuery() {
         MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.home_layoutChef));
         FilterResultActivity result = follow(main, FilterResultActivity.class);
         click(result.findViewById(R.id.filterresult_btnDishes));
         click(result.findViewById(R.id.filterresult_layoutSearchBtn));
         TextView search = result.findViewById(R.id.searchchef_edtSearch);
-        search.setText("paneer");
+        search.setText("a");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         AbsListView dishes = result.findViewById(R.id.filterresult_listviewDishes);
+        assertEquals(15, items(dishes).size());
         scrollToEnd(dishes);
-        assertEquals(4, items(dishes).size());
-        for (Object o : items(dishes)) assertTrue(((ProductData) o).getName().contains("Paneer"));
-        click(result.findViewById(R.id.filterresult_btnChefs));
-        AbsListView chefs = result.findViewById(R.id.filterresult_listviewChefs);
-        scrollToEnd(chefs);
-        assertEquals(2, items(chefs).size());
+        List<String> names = new ArrayList<>();
+        for (Object o : items(dishes)) {
+            String name = ((ProductData) o).getName();
+            assertTrue(name, name.toLowerCase().contains("a") && !names.contains(name));
+            names.add(name);
+        }
+        assertEquals(29, names.size());
     }
 
     /** Chef sorting: the next page of chefs comes from the sort just chosen. */
@@ -198,22 +200,22 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
-    /** The cuisine filter lists every sub-category of a cuisine; the last one can be chosen. */
+    /** On a fresh start the cuisine filter lists every sub-category; two chosen give the dishes of either. */
     @Test
-    public void cuisineFilterOffersEverySubCategory() {
-        MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.home_layoutCuisine));
-        follow(main, CuisineActivity.class);
-        FilterResultActivity result = openChefFinder(main);
+    public void cuisineFilterOnFreshStartNarrowsToChosenSubCategories() {
+        launch(SplashActivity.class);
+        FilterResultActivity result = openChefFinder();
         click(result.findViewById(R.id.filterresult_btnDishes));
         click(result.findViewById(R.id.filterresult_layoutFilterBtn));
         ExpandableListView cuisines = result.findViewById(R.id.dishfilter_explistviewCuisine);
+        showChild(cuisines, 0, 1);
+        click(rowWithText(cuisines, "South Indian"));
         showChild(cuisines, 0, 3);
         click(rowWithText(cuisines, "Bengali"));
         click(result.findViewById(R.id.dishfilter_txtSort));
         List<String> names = new ArrayList<>();
         for (Object o : items(result.findViewById(R.id.filterresult_listviewDishes))) names.add(((ProductData) o).getName());
-        assertEquals("[Kosha Mangsho, Shorshe Ilish, Luchi Alur Dom]", names.toString());
+        assertEquals("[Masala Dosa, Idli Sambar, Chicken Chettinad, Ragi Upma, Kosha Mangsho, Shorshe Ilish, Luchi Alur Dom]", names.toString());
     }
 
     /** J7: locations the service fetched at launch are suggested for typed text on the home screen. */

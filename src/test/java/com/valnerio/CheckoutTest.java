@@ -158,23 +158,23 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    /** The cart's own rules: each chef's minimum amount, the party minimum quantity, a typed quantity. */
+    /** The cart's own rules: each chef's minimum amount less 10 %, which checkout accepts too, the party minimum quantity, a typed quantity. */
     @Test
     public void cartTakesTypedQuantityAndChecksMinimums() throws Exception {
-        addDish(101, "Paneer Butter Masala", 1);
+        addDish(101, "Kadhai Paneer", 1);
         addPartyDish("Veg Party Platter", 5);
         CartActivity cart = launch(CartActivity.class);
-        assertTrue(texts(cartRow(cart, "Paneer Butter Masala")).contains("Chef minimum order amount not met"));
+        assertTrue(texts(cartRow(cart, "Kadhai Paneer")).contains("Chef minimum order amount not met"));
         assertTrue(texts(cartRow(cart, "Veg Party Platter")).contains("Minimum order quantity for Veg Party Platter is 10!"));
         click(cart.findViewById(R.id.cart_chekoutbtn));
         assertNull(shadowOf(cart).getNextStartedActivity());
 
-        typeQuantity(cart, "Paneer Butter Masala", "0");
+        typeQuantity(cart, "Kadhai Paneer", "0");
         assertEquals("Quantity can not be 0.", ShadowToast.getTextOfLatestToast());
-        typeQuantity(cart, "Paneer Butter Masala", "3");
+        typeQuantity(cart, "Kadhai Paneer", "2");
         typeQuantity(cart, "Veg Party Platter", "10");
-        assertEquals("Rs 3160", ((TextView) cart.findViewById(R.id.mTotalView_new)).getText().toString());
-        assertFalse(texts(cartRow(cart, "Paneer Butter Masala")).contains("not met"));
+        assertEquals("Rs 2960", ((TextView) cart.findViewById(R.id.mTotalView_new)).getText().toString());
+        assertFalse(texts(cartRow(cart, "Kadhai Paneer")).contains("not met"));
         assertFalse(texts(cartRow(cart, "Veg Party Platter")).contains("Minimum order quantity"));
         click(cart.findViewById(R.id.cart_chekoutbtn));
         follow(cart, LoginActivity.class);
@@ -203,6 +203,21 @@ public class CheckoutTest extends AppTestBase {
         click(methods.getChildAt(0).findViewById(R.id.deliverymethodrow_radioSelect));
         click(delivery.findViewById(R.id.deliverymethod_layoutContinue));
         assertTrue(screen(follow(delivery, PaymentMethodActivity.class)).contains("Cash On Delivery"));
+    }
+
+    /** The checkout phone screen for a guest: the code texted to the number, a wrong one refused. */
+    @Test
+    public void guestPhoneCheckedByTheTextedCode() {
+        MobileVerificationForCheckoutActivity phone = launch(MobileVerificationForCheckoutActivity.class,
+                new Intent(app, MobileVerificationForCheckoutActivity.class).putExtra("guest", true));
+        type(phone, R.id.mobileverificationcheckout_edittextMobileNum, "9811100000");
+        click(phone.findViewById(R.id.mobileverificationcheckout_btnsubmitMobilenum));
+        type(phone, R.id.mobileverificationcheckout_editTextSMSCode, "1");
+        click(phone.findViewById(R.id.mobileverificationcheckout_btnVerifyCode));
+        assertEquals("Wrong confirmation code, Please enter correct code.", dialogMessage());
+        type(phone, R.id.mobileverificationcheckout_editTextSMSCode, backend.smsCode("9811100000"));
+        click(phone.findViewById(R.id.mobileverificationcheckout_btnVerifyCode));
+        assertEquals(DeliveryMethodActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -101,13 +101,19 @@ final class CatalogApi {
         return text.toLowerCase(Locale.ROOT).contains(t);
     }
 
+    private boolean inAny(JSONObject p, List<Integer> categories) throws JSONException {
+        for (int c : categories) if (s.inCategory(p, c)) return true;
+        return false;
+    }
+
     /** product/search, and module/chefsearch when keyword is given (chefs under "searchresult"). */
     private Object search(Req r, String keyword) throws JSONException {
         JSONObject customer = b.account.customer(r);
         String text = r.p("search").trim().toLowerCase(Locale.ROOT);
         Set<Integer> cities = s.citiesFor(r.p("location_search"));
         String minOrder = r.p("min_order"), filter = r.p("filter");
-        int category = Store.toInt(r.p("category_id"));
+        List<Integer> categories = new ArrayList<>();
+        for (String id : r.p("category_id").split(",")) if (Store.toInt(id) != 0) categories.add(Store.toInt(id));
         boolean inDescription = r.p("description").equals("true");
 
         List<JSONObject> chefs = new ArrayList<>();
@@ -133,10 +139,10 @@ final class CatalogApi {
         for (JSONObject p : s.dishes.values()) {
             if (!chefs.contains(s.chefs.get(p.getInt("vendor_id")))) continue;
             if (!filter.isEmpty() && !p.getString("product_type").equalsIgnoreCase(filter)) continue;
-            if (category != 0 && !s.inCategory(p, category)) continue;
+            if (!categories.isEmpty() && !inAny(p, categories)) continue;
             dishes.add(p);
         }
-        if (category != 0) {
+        if (!categories.isEmpty()) {
             List<JSONObject> withCategory = new ArrayList<>();
             for (JSONObject c : chefs) {
                 for (JSONObject p : dishes) if (p.getInt("vendor_id") == c.getInt("vendor_id")) {

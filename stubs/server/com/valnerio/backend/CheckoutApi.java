@@ -288,7 +288,8 @@ final class CheckoutApi {
         }
         for (Map.Entry<Integer, Integer> e : perChef.entrySet()) {
             JSONObject chef = s.chefs.get(e.getKey());
-            if (e.getValue() < chef.getInt("min_amount")) {
+            // The cart screen's rule: the chef's minimum less 10 %.
+            if (e.getValue() < chef.getInt("min_amount") - chef.getInt("min_amount") * 10 / 100) {
                 return "Minimum order amount for chef " + chef.getString("name") + " is " + s.money(chef.getInt("min_amount")) + ".";
             }
         }
