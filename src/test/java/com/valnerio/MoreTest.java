@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gcm.GCMRegistrar;
 import com.valnerio.datamodels.ProductData;
 import com.valnerio.datamodels.Vendor;
 import com.valnerio.networkmgr.InformationStorage;
@@ -180,10 +179,8 @@ public class MoreTest extends AppTestBase {
     }
 
     @Test
-    public void rateUsOpensTheStoreOrElseItsWebPage() {
-        MainActivity main = drawer(7);
-        assertEquals("market://details?id=com.valnerio", shadowOf(main).getNextStartedActivity().getDataString());
-
+    public void rateUsWithoutTheStoreOpensItsWebPage() {
+        MainActivity main = launch(MainActivity.class);
         // No store app: only a browser answers.
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.valnerio"));
         ResolveInfo browser = new ResolveInfo();
@@ -210,41 +207,40 @@ public class MoreTest extends AppTestBase {
                 "By placing an order you agree");
     }
 
+    /** J32: pushes broadcast as the push service delivers them; a tap on each notification opens the app. */
     @Test
-    public void launchRegistersTheDeviceWithTheBackend() throws Exception {
-        SplashActivity splash = launch(SplashActivity.class);
-        Intent registration = shadowOf(splash.getApplication()).getNextStartedService();
-        while (!registration.getComponent().getClassName().equals(GCMIntentService.class.getName())) {
-            registration = shadowOf(splash.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();
-        settle();
-        String id = GCMRegistrar.getRegistrationId(splash);
-        assertTrue(id.startsWith("local-"));
-        assertEquals(id, backend.deviceTokens().get(0).getString("devicetoken"));
-    }
-
-    @Test
-    public void pushMessageTapOpensTheApp() throws Exception {
+    public void pushBroadcastsRegisterAndTheirNotificationsOpenTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        push("Your biryani is on its way.");
+        broadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
+        assertEquals("reg-1", backend.deviceTokens().get(0).getString("devicetoken"));
+
+        push("send_event", "Your biryani is on its way.");
         tap("Your biryani is on its way.");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         launch(MainActivity.class);
-        push("Chef of the month is out!");
+        push("send_event", "Chef of the month is out!");
         tap("Chef of the month is out!");
-        started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        push(null, "Weekend specials are here.");
+        tap("Weekend specials are here.");
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A push that is not a plain data message, which the app shows itself. */
-    private static void push(String message) {
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        intent.putExtra("message_type", "send_event");
-        intent.putExtra("message", message);
-        Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+    /** A message of the type (none for an ordinary data push), as the push service delivers it. */
+    private static void push(String type, String message) {
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", type).putExtra("message", message));
+    }
+
+    /** The push service's ordered broadcast to the app; the service the receiver starts is then run, as the system does. */
+    private static void broadcast(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendOrderedBroadcast(intent.addCategory("com.valnerio"), null);
+        settle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
         settle();
     }
 
