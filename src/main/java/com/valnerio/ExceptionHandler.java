@@ -18,10 +18,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     public ExceptionHandler(Activity activity) {
         activityName = activity.getClass().getSimpleName();
-        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        // Every activity creation installs a new handler; chaining to an earlier one of these
-        // would log each crash several times.
-        previousHandler = current instanceof ExceptionHandler ? ((ExceptionHandler) current).previousHandler : current;
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override

@@ -148,7 +148,8 @@ public class MainActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "inside onActivityZResult");
 		// Request code 1 comes from both LoginActivity launches in displayView. On success the
-		// menu is rebuilt so LOGIN becomes LOGOUT.
+		// menu is rebuilt so LOGIN becomes LOGOUT, and the screen the login was for opens: Refer a
+		// Friend for forFrnd, MY ACCOUNT for forAccount.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 
 			if (data.getBooleanExtra("forFrnd", false)) {

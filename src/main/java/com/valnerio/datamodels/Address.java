@@ -72,16 +72,8 @@ public class Address {
 		this.company = company;
 	}
 
-	public String getCompany_id() {
-		return company_id;
-	}
-
 	public void setCompany_id(String company_id) {
 		this.company_id = company_id;
-	}
-
-	public String getTax_id() {
-		return tax_id;
 	}
 
 	public void setTax_id(String tax_id) {
@@ -152,10 +144,6 @@ public class Address {
 		this.zone_id = zone_id;
 	}
 
-	public String getZone_code() {
-		return zone_code;
-	}
-
 	public void setZone_code(String zone_code) {
 		this.zone_code = zone_code;
 	}
@@ -176,24 +164,12 @@ public class Address {
 		this.country_id = country_id;
 	}
 
-	public String getIso_code_2() {
-		return iso_code_2;
-	}
-
 	public void setIso_code_2(String iso_code_2) {
 		this.iso_code_2 = iso_code_2;
 	}
 
-	public String getIso_code_3() {
-		return iso_code_3;
-	}
-
 	public void setIso_code_3(String iso_code_3) {
 		this.iso_code_3 = iso_code_3;
-	}
-
-	public String getAddress_format() {
-		return address_format;
 	}
 
 	public void setAddress_format(String address_format) {
@@ -214,10 +190,6 @@ public class Address {
 
 	public void setDistance(int distance) {
 		this.distance = distance;
-	}
-
-	public int getDistance_issue() {
-		return distance_issue;
 	}
 
 	public void setDistance_issue(int distance_issue) {

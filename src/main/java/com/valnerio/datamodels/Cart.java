@@ -36,16 +36,8 @@ public class Cart {
 		this.name = name;
 	}
 
-	public String getModel() {
-		return model;
-	}
-
 	public void setModel(String model) {
 		this.model = model;
-	}
-
-	public String getOption() {
-		return option;
 	}
 
 	public void setOption(String option) {
@@ -58,10 +50,6 @@ public class Cart {
 
 	public void setQuantity(String quantity) {
 		this.quantity = quantity;
-	}
-
-	public String getReward() {
-		return reward;
 	}
 
 	public void setReward(String reward) {
@@ -84,40 +72,20 @@ public class Cart {
 		this.total = total;
 	}
 
-	public String getRecurring() {
-		return recurring;
-	}
-
 	public void setRecurring(String recurring) {
 		this.recurring = recurring;
-	}
-
-	public String getProfile_name() {
-		return profile_name;
 	}
 
 	public void setProfile_name(String profile_name) {
 		this.profile_name = profile_name;
 	}
 
-	public String getProfile_description() {
-		return profile_description;
-	}
-
 	public void setProfile_description(String profile_description) {
 		this.profile_description = profile_description;
 	}
 
-	public String getThumb_image() {
-		return thumb_image;
-	}
-
 	public void setThumb_image(String thumb_image) {
 		this.thumb_image = thumb_image;
-	}
-
-	public boolean isIn_stock() {
-		return in_stock;
 	}
 
 	public void setIn_stock(boolean in_stock) {

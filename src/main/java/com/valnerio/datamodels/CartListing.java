@@ -47,10 +47,6 @@ public class CartListing {
 		this.totalList = totalList;
 	}
 
-	public ArrayList<Vendor> getChefList() {
-		return chefList;
-	}
-
 	public void setChefList(ArrayList<Vendor> chefList) {
 		this.chefList = chefList;
 	}

@@ -85,8 +85,4 @@ public class CheffProductCategoryData {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 }

@@ -24,10 +24,6 @@ public class City {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}

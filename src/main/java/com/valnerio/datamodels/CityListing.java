@@ -16,20 +16,12 @@ public class CityListing {
 	private String postcode_required = "";
 	private ArrayList<City> cityList;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
 	public boolean isErrors() {
 		return isErrors;
-	}
-
-	public void setErrors(boolean isErrors) {
-		this.isErrors = isErrors;
 	}
 
 	public String getCountry_id() {
@@ -48,32 +40,16 @@ public class CityListing {
 		this.name = name;
 	}
 
-	public String getIso_code_2() {
-		return iso_code_2;
-	}
-
 	public void setIso_code_2(String iso_code_2) {
 		this.iso_code_2 = iso_code_2;
-	}
-
-	public String getIso_code_3() {
-		return iso_code_3;
 	}
 
 	public void setIso_code_3(String iso_code_3) {
 		this.iso_code_3 = iso_code_3;
 	}
 
-	public String getAddress_format() {
-		return address_format;
-	}
-
 	public void setAddress_format(String address_format) {
 		this.address_format = address_format;
-	}
-
-	public String getPostcode_required() {
-		return postcode_required;
 	}
 
 	public void setPostcode_required(String postcode_required) {

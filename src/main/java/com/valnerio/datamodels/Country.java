@@ -27,32 +27,16 @@ public class Country {
 		this.name = name;
 	}
 
-	public String getIso_code_2() {
-		return iso_code_2;
-	}
-
 	public void setIso_code_2(String iso_code_2) {
 		this.iso_code_2 = iso_code_2;
-	}
-
-	public String getIso_code_3() {
-		return iso_code_3;
 	}
 
 	public void setIso_code_3(String iso_code_3) {
 		this.iso_code_3 = iso_code_3;
 	}
 
-	public String getAddress_format() {
-		return address_format;
-	}
-
 	public void setAddress_format(String address_format) {
 		this.address_format = address_format;
-	}
-
-	public String getPostcode_required() {
-		return postcode_required;
 	}
 
 	public void setPostcode_required(String postcode_required) {

@@ -36,10 +36,6 @@ public class FacebookInfo implements Serializable {
 		this.email = email;
 	}
 
-	public String getLocation() {
-		return location;
-	}
-
 	public void setLocation(String location) {
 		this.location = location;
 	}

@@ -25,10 +25,6 @@ public class FoodCloudCreditListing {
 		return isErrors;
 	}
 
-	public void setErrors(boolean isErrors) {
-		this.isErrors = isErrors;
-	}
-
 	public String getBalance() {
 		return balance;
 	}

@@ -73,24 +73,12 @@ public class LoginData {
 		this.telephone = telephone;
 	}
 
-	public String getFax() {
-		return fax;
-	}
-
 	public void setFax(String fax) {
 		this.fax = fax;
 	}
 
-	public String getNewsletter() {
-		return newsletter;
-	}
-
 	public void setNewsletter(String newsletter) {
 		this.newsletter = newsletter;
-	}
-
-	public String getBalance() {
-		return balance;
 	}
 
 	public void setBalance(String balance) {

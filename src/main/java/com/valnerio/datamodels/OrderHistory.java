@@ -45,10 +45,6 @@ public class OrderHistory {
 		this.date_added = date_added;
 	}
 
-	public String getDate_delivery() {
-		return date_delivery;
-	}
-
 	public void setDate_delivery(String date_delivery) {
 		this.date_delivery = date_delivery;
 	}

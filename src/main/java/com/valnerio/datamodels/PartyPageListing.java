@@ -11,20 +11,12 @@ public class PartyPageListing {
 	private String party_banner = "";
 	private ArrayList<ProductData> productList;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
 	public boolean isErrors() {
 		return isErrors;
-	}
-
-	public void setErrors(boolean isErrors) {
-		this.isErrors = isErrors;
 	}
 
 	public String getParty_banner() {

@@ -18,10 +18,6 @@ public class PaymentMethodListing {
 		this.message = message;
 	}
 
-	public boolean isErrors() {
-		return isErrors;
-	}
-
 	public void setErrors(boolean isErrors) {
 		this.isErrors = isErrors;
 	}

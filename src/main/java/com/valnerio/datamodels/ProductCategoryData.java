@@ -30,16 +30,8 @@ public class ProductCategoryData {
 		this.name = name;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getThumbImage() {
-		return thumbImage;
 	}
 
 	public void setThumbImage(String thumbImage) {

@@ -78,24 +78,12 @@ public class ProductData implements Serializable {
 		this.price = price;
 	}
 
-	public String getSpecial() {
-		return special;
-	}
-
 	public void setSpecial(String special) {
 		this.special = special;
 	}
 
-	public String getRating() {
-		return rating;
-	}
-
 	public void setRating(String rating) {
 		this.rating = rating;
-	}
-
-	public String getReviews() {
-		return reviews;
 	}
 
 	public void setReviews(String reviews) {
@@ -126,10 +114,6 @@ public class ProductData implements Serializable {
 		this.vendor_address = vendor_address;
 	}
 
-	public String getVendor_address1() {
-		return vendor_address1;
-	}
-
 	public void setVendor_address1(String vendor_address1) {
 		this.vendor_address1 = vendor_address1;
 	}
@@ -148,10 +132,6 @@ public class ProductData implements Serializable {
 
 	public void setVendor_delivery_within(String vendor_delivery_within) {
 		this.vendor_delivery_within = vendor_delivery_within;
-	}
-
-	public String getVendor_rating() {
-		return vendor_rating;
 	}
 
 	public void setVendor_rating(String vendor_rating) {
@@ -314,20 +294,8 @@ public class ProductData implements Serializable {
 		return href;
 	}
 
-	public void setHref(String href) {
-		this.href = href;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public boolean isErrors() {
-		return isErrors;
 	}
 
 	public void setErrors(boolean isErrors) {

@@ -10,10 +10,6 @@ public class ProductOptionsData implements Serializable {
 	private String product_option_id = "";
 	private String option_id = "";
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -24,10 +20,6 @@ public class ProductOptionsData implements Serializable {
 
 	public void setProduct_option_id(String product_option_id) {
 		this.product_option_id = product_option_id;
-	}
-
-	public String getOption_id() {
-		return option_id;
 	}
 
 	public void setOption_id(String option_id) {

@@ -14,16 +14,8 @@ public class PromoCodeShareListing {
 	private String mailSubject = "";
 	private String mailMsg = "";
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public boolean isError() {
-		return Error;
 	}
 
 	public void setError(boolean error) {

@@ -9,10 +9,6 @@ public class SearchLocation {
 	private String city_id = "";
 	private String state = "";
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -25,16 +21,8 @@ public class SearchLocation {
 		this.name = name;
 	}
 
-	public String getCity_id() {
-		return city_id;
-	}
-
 	public void setCity_id(String city_id) {
 		this.city_id = city_id;
-	}
-
-	public String getState() {
-		return state;
 	}
 
 	public void setState(String state) {

@@ -33,10 +33,6 @@ public class ShippingMethod {
 		this.display_cost = display_cost;
 	}
 
-	public String getCost() {
-		return cost;
-	}
-
 	public void setCost(String cost) {
 		this.cost = cost;
 	}

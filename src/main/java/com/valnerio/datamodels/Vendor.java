@@ -93,10 +93,6 @@ public class Vendor implements Serializable {
 		this.description = description;
 	}
 
-	public String getReview() {
-		return review;
-	}
-
 	public void setReview(String review) {
 		this.review = review;
 	}
@@ -109,10 +105,6 @@ public class Vendor implements Serializable {
 		this.review_count = review_count;
 	}
 
-	public String getHref() {
-		return href;
-	}
-
 	public void setHref(String href) {
 		this.href = href;
 	}
@@ -123,10 +115,6 @@ public class Vendor implements Serializable {
 
 	public void setCategories(String categories) {
 		this.categories = categories;
-	}
-
-	public String getProducts() {
-		return products;
 	}
 
 	public void setProducts(String products) {
@@ -221,24 +209,12 @@ public class Vendor implements Serializable {
 		this.timeList = timeList;
 	}
 
-	public String getTotal() {
-		return total;
-	}
-
 	public void setTotal(String total) {
 		this.total = total;
 	}
 
-	public String getLeave() {
-		return leave;
-	}
-
 	public void setLeave(String leave) {
 		this.leave = leave;
-	}
-
-	public ArrayList<String> getWeekday_allowed_list() {
-		return weekday_allowed_list;
 	}
 
 	public void setWeekday_allowed_list(ArrayList<String> weekday_allowed_list) {

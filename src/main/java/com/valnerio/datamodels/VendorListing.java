@@ -11,16 +11,8 @@ public class VendorListing {
 	private ArrayList<Vendor> vendorList;
 	private int totalVendors = 0;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public boolean isErrors() {
-		return isErrors;
 	}
 
 	public void setErrors(boolean isErrors) {
@@ -33,10 +25,6 @@ public class VendorListing {
 
 	public void setVendorList(ArrayList<Vendor> vendorList) {
 		this.vendorList = vendorList;
-	}
-
-	public int getTotalVendors() {
-		return totalVendors;
 	}
 
 	public void setTotalVendors(int totalVendors) {

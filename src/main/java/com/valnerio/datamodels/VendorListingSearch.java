@@ -11,32 +11,16 @@ public class VendorListingSearch {
 	private ArrayList<Vendor> vendorList;
 	private int totalVendors = 0;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public boolean isErrors() {
-		return isErrors;
 	}
 
 	public void setErrors(boolean isErrors) {
 		this.isErrors = isErrors;
 	}
 
-	public ArrayList<Vendor> getVendorList() {
-		return vendorList;
-	}
-
 	public void setVendorList(ArrayList<Vendor> vendorList) {
 		this.vendorList = vendorList;
-	}
-
-	public int getTotalVendors() {
-		return totalVendors;
 	}
 
 	public void setTotalVendors(int totalVendors) {

@@ -30,16 +30,8 @@ public class ViewOrderDetailListing implements Serializable {
 	private ArrayList<Total> totalList;
 	private ArrayList<OrderStatusHistory> statusHistoryList;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public boolean isErrors() {
-		return isErrors;
 	}
 
 	public void setErrors(boolean isErrors) {
@@ -76,10 +68,6 @@ public class ViewOrderDetailListing implements Serializable {
 
 	public void setLast_name(String last_name) {
 		this.last_name = last_name;
-	}
-
-	public String getPhone() {
-		return phone;
 	}
 
 	public void setPhone(String phone) {

@@ -78,7 +78,7 @@ public class HttpGetConnector {
      * Stores the session id of a PHPSESSID Set-Cookie under accesstokenPref, where every
      * connector reads its token, so later requests carry the same session.
      */
-    public static void saveSession(HttpResponse response, Context context) {
+    private static void saveSession(HttpResponse response, Context context) {
         for (Header header : response.getHeaders("Set-Cookie")) {
             String cookie = header.getValue();
             if (cookie.startsWith("PHPSESSID=")) {

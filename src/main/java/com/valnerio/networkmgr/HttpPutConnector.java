@@ -69,7 +69,6 @@ public class HttpPutConnector {
                 httpPut.setHeader("Authorization", "Bearer " + token.trim());
 
                 HttpResponse response = httpClient.execute(httpPut);
-                HttpGetConnector.saveSession(response, context);
                 HttpEntity entity = response.getEntity();
                 httpResponseStream = entity.getContent();
 
