@@ -217,8 +217,8 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 							}
 							System.out.println(day);
 
-							// The field text and dateTosend are set before the holiday check, so
-							// they hold the pick even when it is refused below.
+							// The field text and dateTosend are set before the holiday check, and
+							// are cleared again below when the pick is refused.
 							edtDate.setText(day + "/" + month + "/"+ String.valueOf(year));
 							dateTosend = day + "/" + month + "/"+ String.valueOf(year);
 							
@@ -230,7 +230,7 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 			 selectDateObj=sdf.parse(date,new ParsePosition(0));						
 			   Date azadiDate=null;
 			   try {
-				  azadiDate=sdf.parse("26/01/2018",new ParsePosition(0));
+				  azadiDate=sdf.parse("26/01/"+year,new ParsePosition(0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -238,6 +238,8 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 			   // only when the pick is that same calendar day.
 			   if (selectDateObj.compareTo(azadiDate) == 0) {
 				 Utility.showMessageDialog(mContext, "Sorry! we are not delivering orders on Independence day.", null);   
+				 edtDate.setText("");
+				 dateTosend = "";
 			   }else{
 				// selectedCal is only updated for accepted dates. The throwing parse overload is
 				// used here, so a failure leaves selectedCal at the current time.
@@ -570,9 +572,10 @@ public class BulkOrderActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					
-					// Parse failures are only printed, including an empty "errors" array, so the
-					// user sees no message.
+					// Parse failures, including an empty "errors" array, are printed and a
+					// generic message is shown.
 					e.printStackTrace();
+					Utility.showMessageDialog(mContext, "Something went wrong. Please try again later.", null);
 				}
 			}
 
