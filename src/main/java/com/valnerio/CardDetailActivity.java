@@ -140,6 +140,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 							{
 								cardpay(jsonbill);
 							}
+							else
+							{
+								processresponse(null, error);
+							}
 						}
 						
 					});
@@ -236,7 +240,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     	if (!TextUtils.isEmpty(response)) {
     		try {
 				// A non-JSON response, or one without a redirectUrl key, throws JSONException.
-				// That is caught and printed, and no page opens.
+				// That is caught, the raw response is shown, and no page opens.
 				final JSONObject redirect=new JSONObject(response);
 
 		    	final Intent i = new Intent(this, WebPage.class);
@@ -266,6 +270,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		    	}
     		} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
 			}
     	}
     	else
