@@ -475,7 +475,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * An empty or null response means checkout may continue: to the address screen when logged in,
 	 * otherwise to login with fromCart set. A response with "errors" shows the first message. Any
-	 * other response, or a parse failure, leaves the screen as it is.
+	 * other response leaves the screen as it is, and a parse failure shows a general message.
 	 */
 	class CheckoutTask extends AsyncTask<Void, Void, String> {
 		@Override
@@ -549,6 +549,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 								null);
 					}
 				} catch (Exception exc) {
+					Log.e(TAG, "checkout response could not be read", exc);
+					Utility.showMessageDialog(
+							mContext,
+							"Unable to process checkout. Please try again.",
+							null);
 				}
 			}
 		}
@@ -917,7 +922,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Reads the current server cart before anything is uploaded. The progress dialog it opens
-	 * stays up until CheckoutTask or an error response closes it.
+	 * stays up until CheckoutTask, an error response or a failed fetch closes it.
 	 */
 	class GetCart extends AsyncTask<Void, Void, CartListing> implements
 			DialogInterface.OnCancelListener {
@@ -984,6 +989,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 						new PostProduct().execute();
 					}
 
+				}
+			} else {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
 				}
 			}
 		}
