@@ -369,6 +369,10 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 						new GetPay().execute();
 					}
 				}
+			} else {
+				if(mProgressDialog != null){
+					mProgressDialog.dismiss();
+				}
 			}
 		}
 
@@ -488,6 +492,10 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 					if(mProgressDialog != null){
 						mProgressDialog.dismiss();
 					}
+				}
+			} else {
+				if(mProgressDialog != null){
+					mProgressDialog.dismiss();
 				}
 			}
 		}
