@@ -91,6 +91,12 @@ public class CuisineActivity extends BaseActivity implements View.OnClickListene
      * @category on category name is clicked then display all the food items which were clicked.
      */
     public void showFood(int group, int child) {
+        if (productCategoryList == null || group >= productCategoryList.size()
+                || productCategoryList.get(group).getSubCategoryList() == null
+                || child >= productCategoryList.get(group).getSubCategoryList().size()) {
+            Utility.showMessageDialog(mContext, "Food list not found. Check your net connection", this);
+            return;
+        }
         Intent mIntent = new Intent(mContext, FoodMenuActivity.class);
         Bundle b = new Bundle();
         mIntent.putExtra("id", String.valueOf(productCategoryList.get(group).getSubCategoryList().get(child).getCategory_id()));
@@ -180,8 +186,8 @@ public class CuisineActivity extends BaseActivity implements View.OnClickListene
             
             // Tiles map to fixed group positions: Indian 0, International 1, Desserts 2,
             // Condiments 3, Health Food 4. The server's category order therefore decides which
-            // tile opens which group. The check covers only emptiness, yet showFood(4,0) needs at
-            // least five groups.
+            // tile opens which group. The check here covers only emptiness; showFood() checks
+            // that the requested group and sub-category exist.
             if(productCategoryList != null && productCategoryList.size()>0)
                 showFood(0,0);
             else
