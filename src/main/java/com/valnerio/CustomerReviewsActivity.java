@@ -59,9 +59,9 @@ public class CustomerReviewsActivity extends BaseActivity implements View.OnClic
         
         mParentLayout = (LinearLayout)findViewById(R.id.parentlayout);
         if(getIntent()!=null){
-            // Extras must be present. The cast is unchecked, so the extra must hold an ArrayList
+            // Extras may be absent. The cast is unchecked, so the extra must hold an ArrayList
             // of ChefsReview.
-            reviewList=(ArrayList<ChefsReview>)getIntent().getExtras().getSerializable("customerReviews");
+            reviewList=(ArrayList<ChefsReview>)getIntent().getSerializableExtra("customerReviews");
         }
         initUI();
     }
