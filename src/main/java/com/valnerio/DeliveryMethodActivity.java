@@ -150,16 +150,18 @@ public class DeliveryMethodActivity extends BaseActivity implements View.OnClick
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
+				String message = "Unable to add the delivery method. Please try again.";
 				if (result != null) {
 					try {
 						JSONObject jsonresponse = new JSONObject(result);
 						if (jsonresponse.has("errors")) {
 							JSONObject errorobj = jsonresponse.getJSONArray("errors").getJSONObject(0);
-							Utility.showMessageDialog(mContext, errorobj.getString("message"), null);
+							message = errorobj.getString("message");
 						}
 					} catch (Exception e) {
 					}
 				}
+				Utility.showMessageDialog(mContext, message, null);
 			}
 		}
 
