@@ -3,6 +3,7 @@ package com.valnerio;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -119,7 +120,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * These are static so the static showProgressDish and showProgressChef can reach them. They
-	 * point at the views of the most recently created instance.
+	 * point at the views of the most recently created instance until it is destroyed.
 	 */
 	static View footerviewDish;
 	static View footerviewChef;
@@ -186,7 +187,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 		Log.d(TAG, "inside onActivityCreated()");
 		FoodOrderingApp mFoodOrderingApp = new FoodOrderingApp();
 		Tracker mTracker = mFoodOrderingApp.getTracker(FoodOrderingApp.TrackerName.APP_TRACKER);
-		mTracker.setScreenName("About Us Screen");
+		mTracker.setScreenName("Filter Result Screen");
 		mTracker.send(new HitBuilders.AppViewBuilder().build());
 
 		setup = new SetupTable(mContext);
@@ -503,6 +504,21 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
     {
         super.onStop();
         GoogleAnalytics.getInstance(mContext).reportActivityStop(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if(footerviewDish != null && footerviewDish.getContext() == this)
+        {
+            footerviewDish = null;
+            footerviewChef = null;
+            mFooterLayoutDish = null;
+            mFooterLayoutChef = null;
+            mCartBtn = null;
+            mCartSizeTextView = null;
+        }
     }
 	
 	
@@ -843,6 +859,10 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 	// 1 shows the footer progress, 0 hides it
 	public static void showProgressChef(int visibility)
 	{
+		if(mFooterLayoutChef == null)
+		{
+			return;
+		}
 		// Values other than 0 and 1 are ignored.
 		if(visibility == 1)
 		{
@@ -857,6 +877,10 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 	// 1 shows the footer progress, 0 hides it
 	public static void showProgressDish(int visibility)
 	{
+		if(mFooterLayoutDish == null)
+		{
+			return;
+		}
 		// Values other than 0 and 1 are ignored.
 		if(visibility == 1)
 		{
@@ -976,6 +1000,9 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 				
 			}else if(url.contains("&sort=price&order=ASC")){ //Price low to high
 				url = url.replace("&sort=price&order=ASC", data);
+				
+			}else if(url.contains("&sort=nonveg")){ //Near by
+				url = url.replace("&sort=nonveg", data);
 				
 			}
 		}
@@ -1154,7 +1181,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		// String.replace swaps every occurrence of the fragment, not just the first.
-		url = url.replace(keyword, "&search="+searchk);
+		url = url.replace(keyword, "&search="+Uri.encode(searchk));
 		
 		// Same type rule as in getFilterByCuisineURL.
 		if(type.equalsIgnoreCase("dish")) 
@@ -1326,7 +1353,7 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 		{
 			String urlstring = "";
 			
-			urlstring += "limit=10&page=1&order=ASC&sort=price&search="+ edtSearhFood.getText().toString()  +"&description=true";
+			urlstring += "limit=10&page=1&order=ASC&sort=price&search="+ Uri.encode(edtSearhFood.getText().toString())  +"&description=true";
 			
 			
 			CategoryProductListParser loginParser = new CategoryProductListParser("https://www.food-service.example/api/v1/product/search?" + urlstring, mContext);
@@ -1538,12 +1565,12 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 					// result does not update it.
 					if(msg == 0){
 						layoutMsg.setVisibility(View.VISIBLE);
-						txtMsg.setText("Unable to find what you have searched for please explore other chefs below.");
+						txtMsg.setText("Unable to find what you have searched for please explore other dishes below.");
 					}else if(msg == 1){
 						layoutMsg.setVisibility(View.GONE);
 					}else if(msg == 2){
 						layoutMsg.setVisibility(View.VISIBLE);
-						txtMsg.setText("Unable to find the suggested Chef. Please contact us on : +91 9000000000");
+						txtMsg.setText("Unable to find the suggested Dish. Please contact us on : +91 9000000000");
 					}
 					
 				}
@@ -1551,12 +1578,12 @@ public class FilterResultActivity extends BaseActivity implements View.OnClickLi
 				{
 					if(msg == 0){
 						layoutMsg.setVisibility(View.VISIBLE);
-						txtMsg.setText("Unable to find what you have searched for please explore other chefs below.");
+						txtMsg.setText("Unable to find what you have searched for please explore other dishes below.");
 					}else if(msg == 1){
 						layoutMsg.setVisibility(View.GONE);
 					}else if(msg == 2){
 						layoutMsg.setVisibility(View.VISIBLE);
-						txtMsg.setText("Unable to find the suggested Chef. Please contact us on : +91 9000000000");
+						txtMsg.setText("Unable to find the suggested Dish. Please contact us on : +91 9000000000");
 					}
 				}
 			}
