@@ -259,7 +259,7 @@ public class FoodCloudCreditActivity extends BaseActivity implements View.OnClic
                     }
                 }catch (Exception ex)
                 {
-
+                    Utility.showMessageDialog(mContext, "Unable to apply the promo code. Please try again.", null);
                 }
 
             }
