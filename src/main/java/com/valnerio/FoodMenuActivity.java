@@ -417,7 +417,7 @@ public class FoodMenuActivity extends BaseActivity implements View.OnClickListen
 			super.onPreExecute();
 			// The dialog appears only when the adapter is not flagged as loading. A page started
 			// through loadMore shows its progress in the grid footer instead.
-			if(!productListAdapter.isLoading){
+			if(productListAdapter == null || !productListAdapter.isLoading){
 				// Names are matched trimmed and ignoring case. Any name not listed falls back to
 				// the generic loading text.
 				if (cat_name.trim().equalsIgnoreCase("ACHAAR & CHUTNEY")) {
@@ -589,7 +589,8 @@ public class FoodMenuActivity extends BaseActivity implements View.OnClickListen
 			if (mProductListing != null) {
 				if (mProductListing.isErrors()) {
 					Utility.showMessageDialog(mContext, mProductListing.getMessage(), act);
-					productListAdapter.isLoading = false;
+					if (productListAdapter != null)
+						productListAdapter.isLoading = false;
 				} else {
 					if (mProductListing.getPlist() != null
 							&& mProductListing.getPlist().size() > 0) {
@@ -613,7 +614,8 @@ public class FoodMenuActivity extends BaseActivity implements View.OnClickListen
 						// An empty page also ends up here when a later page returns nothing, so
 						// the message can appear after earlier pages have loaded.
 						Utility.showMessageDialog(mContext, "No product found for this category.", act);
-						productListAdapter.isLoading = false;
+						if (productListAdapter != null)
+							productListAdapter.isLoading = false;
 						showProgress(0);
 					}
 				}
