@@ -8,8 +8,9 @@ import com.valnerio.networkmgr.HttpGetConnector;
 import com.valnerio.utils.AppCrashLog;
 import com.valnerio.utils.Constants;
 
-import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 /**
@@ -35,8 +36,10 @@ public class GetBill extends AsyncTask<Void, Void, String> {
         try {
             HttpGet httpGet = new HttpGet(url);
             httpGet.setHeader("Accept", "*/*");
-            HttpResponse response = HttpClientBuilder.create().build().execute(httpGet);
-            strResponse = HttpGetConnector.convertStreamToString(response.getEntity().getContent());
+            try (CloseableHttpClient client = HttpClientBuilder.create().build();
+                 CloseableHttpResponse response = client.execute(httpGet)) {
+                strResponse = HttpGetConnector.convertStreamToString(response.getEntity().getContent());
+            }
             Log.d(TAG, "bill :: " + strResponse);
         } catch (Exception e) {
             Log.e("HttpException", ">>>" + e);
