@@ -267,6 +267,7 @@ public class GuestCheckoutInfoActivity extends BaseActivity implements View.OnCl
 						// The city chosen earlier belonged to the previous state, so it is cleared
 						// and must be chosen again.
 						editZone.setText("");
+						zoneList = null;
 						new GetCityList().execute();
 					}
 				};
@@ -429,7 +430,7 @@ public class GuestCheckoutInfoActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		protected void onPostExecute(CityListing clistData) {
-			zoneList = clistData.getCityList();
+			zoneList = clistData != null ? clistData.getCityList() : null;
 		}
 	}
 

@@ -66,7 +66,7 @@ public class GuestShippingDetailActivity extends BaseActivity implements
 	
 	ProgressHUD mProgressDialog;
 
-	private static Context mContext;
+	private Context mContext;
 	private LinearLayout mParentLayout;
 	private Activity mReferenceActivity;
 	private LinearLayout mCartLayout;
@@ -278,6 +278,7 @@ public class GuestShippingDetailActivity extends BaseActivity implements
 					// Picking a new state clears the city, since a city chosen for the previous
 					// state no longer applies.
 					editZone.setText("");
+					zoneList = null;
 					new GetCityList().execute();
 				}
 			};
@@ -334,7 +335,7 @@ public class GuestShippingDetailActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(CityListing clistData) {
-			zoneList = clistData.getCityList();
+			zoneList = clistData != null ? clistData.getCityList() : null;
 		}
 	}
 
