@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if(mProgressDialog!=null)
 				mProgressDialog.dismiss();
 			
-			if(result.equalsIgnoreCase("")) {
+			if(result != null && result.equalsIgnoreCase("")) {
 			    Utility.showMessageDialog(mContext, "Please check your inbox, an email has been sent to your registered email id." , LoginActivity.this);
 			} else {
 				Utility.showMessage(mContext, "Forgot password request failed due to some connection proble, please try again later.");
@@ -474,6 +474,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					
 				} catch(Exception e) {
 					e.printStackTrace();
+					Utility.showMessageDialog(mContext, "Facebook login failed! Please try again later." , LoginActivity.this);
 				}
 			} 
 
