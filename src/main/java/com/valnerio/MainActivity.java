@@ -433,8 +433,9 @@ public class MainActivity extends BaseActivity {
 	public void onBackPressed() {
 		if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 			mDrawerLayout.closeDrawer(mDrawerList);
-		} 
-		super.onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	/**
@@ -543,8 +544,9 @@ public class MainActivity extends BaseActivity {
 				try {
 					MessageDigest md = MessageDigest.getInstance("SHA");
 					md.update(signature.toByteArray());
-					Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
-					System.err.println(""+Base64.encodeToString(md.digest(), Base64.DEFAULT));
+					String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+					Log.d("KeyHash:", keyHash);
+					System.err.println(""+keyHash);
 				} catch (NoSuchAlgorithmException e) {
 					Log.d("exception", "No algorithmn");
 					Assert.assertTrue(false);

@@ -93,6 +93,11 @@ public class StartTest extends AppTestBase {
         print("MainActivity, menu", texts(menu));
         assertEquals("HOME\nMY ACCOUNT\nCHEF FINDER\nBULK ORDER\nABOUT US\nTALK TO US\nLOVE US\nRATE US\nLOGIN\n",
                 texts(menu));
+        main.onBackPressed();
+        frames(main);
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(menu));
+        assertFalse(main.isFinishing());
+        openMenu(main);
 
         pick(main, menu, 5);
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(menu));
