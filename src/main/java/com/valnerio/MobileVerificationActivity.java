@@ -62,6 +62,7 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 	boolean isVerified = false;
 	boolean isThreadRunning = false;
 	Handler handlerVerify;
+	private PhoneCallListener callListener;
 	public SharedPreferences mGuestPref;
 	FoodOrderingApp foodOrderingApp;
 	Tracker t;
@@ -119,6 +120,19 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 	protected void onStop() {
 		super.onStop();
 		GoogleAnalytics.getInstance(mContext).reportActivityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handlerVerify.removeCallbacks(runVerify);
+		if (callListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 	
 
@@ -203,7 +217,9 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 				if(dialog_txtCall.getText().toString().trim().equalsIgnoreCase("Call Now!")){
-					PhoneCallListener callListener = new PhoneCallListener();
+					if (callListener == null) {
+						callListener = new PhoneCallListener();
+					}
 					
 					 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 					 telephonyManager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -464,7 +480,7 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 		@Override
 		protected String doInBackground(Void... params) {
 
-			String url = "https://api.dial2verify.com/UserLayer/GetImageAPIV2.dvf?phone_number="+num
+			String url = "https://api.dial2verify.com/UserLayer/GetImageAPIV2.dvf?phone_number="+Uri.encode(num)
 					+"&NOTIFY=&API_SECRET=YOUR_API_SECRET&CN=";
 
 			HttpGetConnector con = new HttpGetConnector(url, mContext);
@@ -499,11 +515,16 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 							handlerVerify.postDelayed(runVerify, 5000);
 							
 							showVerificationDialog(num,dial2verify_misscalNum);
+						} else {
+							Utility.showMessageDialog(mContext,
+									"Unable to start mobile verification. Please try again.", null);
 						}
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utility.showMessageDialog(mContext,
+							"Unable to start mobile verification. Please try again.", null);
 				}
 			}
 		}
@@ -574,6 +595,8 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utility.showMessageDialog(mContext,
+							"Unable to verify mobile number. Please try again.", null);
 				}
 			}
 		}
