@@ -241,7 +241,7 @@ public class MobileVerificationForCheckoutActivity extends BaseActivity implemen
 				mProgressDialog.dismiss();
 			}
 			if (result != null) {
-				if (result.equalsIgnoreCase("") || !result.equalsIgnoreCase("0")) {
+				if (!result.equalsIgnoreCase("") && !result.equalsIgnoreCase("0")) {
 					number = result;
 					layoutMobileNum.setVisibility(View.GONE);
 					layoutVerifyCode.setVisibility(View.VISIBLE);
@@ -315,6 +315,8 @@ public class MobileVerificationForCheckoutActivity extends BaseActivity implemen
 					}
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "mobile verification response could not be read", e);
+				Utility.showMessageDialog(mContext, "Request failed! Please try again.", null);
 			}
 
 		}
