@@ -411,8 +411,9 @@ public class MyAccountActivity extends BaseActivity implements
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(category).setAction("Click")
                     .setLabel("User clicked on Add New Address button.").build());
-            // Clears every form field, but the strCountryId, strZoneId and strCityId values from
+            // Clears every form field and strCityId, but the strCountryId and strZoneId values from
             // an earlier edit stay until the pickers are used again.
+            strCityId = "";
             mSelectAddressLayout.setVisibility(View.GONE);
             mAddAddressLayout.setVisibility(View.VISIBLE);
             editTextFirstName.setText("");
@@ -470,6 +471,7 @@ public class MyAccountActivity extends BaseActivity implements
                     .setLabel("User clicked on Add New Address button.").build());
             // Unlike the Add New Address button, this keeps the name, email and company fields and
             // clears only the address parts.
+            strCityId = "";
             mSelectAddressLayout.setVisibility(View.GONE);
             mAddAddressLayout.setVisibility(View.VISIBLE);
             editTextAddress_1.setText("");
@@ -711,7 +713,7 @@ public class MyAccountActivity extends BaseActivity implements
         }
         else if (editCity.getText().toString().equalsIgnoreCase("")) {
             Utility.showMessage(mContext, "Select your City.");
-            editZone.requestFocus();
+            editCity.requestFocus();
         }
         else if (editPostcode.getText().toString().equalsIgnoreCase("")) {
             Utility.showMessage(mContext, "Enter your Postcode.");
@@ -1492,6 +1494,8 @@ public class MyAccountActivity extends BaseActivity implements
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if(mProgressDialog!=null)
+                mProgressDialog.dismiss();
             // An empty or null reply takes neither branch, so the account is not saved.
             if (result != null && !result.equalsIgnoreCase("")){
 
