@@ -293,7 +293,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
                     // The event takes order id, date added and total from the row passed to
                     // cancelOrder; the currency is fixed to INR.
-                    if(orderHist != null) {
+                    if(orderHist != null && cleverTap != null) {
                         //Tracking Cancelled Order Event
                         HashMap<String,Object> prodViewedAction = new HashMap<String, Object>();
                         prodViewedAction.put("Order Id", orderHist.getOrder_id());
