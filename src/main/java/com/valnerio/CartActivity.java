@@ -58,7 +58,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
 	private LinearLayout layoutHeader;
 
-	private static Context mContext;
+	private Context mContext;
 	private ImageView mBackImageView;
 	private TextView mTitleTextView;
 
@@ -70,8 +70,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout mContinueShoppingBtn;
 	private LinearLayout lin_cart_chekoutbtn;
 
-	private static ImageButton mCartBtn;
-	private static TextView mCartSizeTextView;
+	private ImageButton mCartBtn;
+	private TextView mCartSizeTextView;
 	static TextView emptyCartTextView;
 
 	private static TextView mTotalView,mTotalView_new;

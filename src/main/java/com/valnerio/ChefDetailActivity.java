@@ -52,12 +52,12 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class ChefDetailActivity extends BaseActivity implements View.OnClickListener {
-	private static Context mContext = null;
-	private static Intent mIntent = null;
+	private Context mContext = null;
+	private Intent mIntent = null;
 	public Vendor vendor;
 	private RelativeLayout mParentLayout;
-	private static TextView mCartSizeTextView;
-	private static ImageButton mCartBtn;
+	private TextView mCartSizeTextView;
+	private ImageButton mCartBtn;
 	private ArrayList<ProductData> mProductList = new ArrayList<ProductData>();
 	private Bitmap bitmap;
 	Tracker t;

@@ -44,11 +44,11 @@ public class CuisineActivity extends BaseActivity implements View.OnClickListene
     FoodOrderingApp foodOrderingApp;
     Tracker t;
     
-    private static Context mContext;
+    private Context mContext;
     private LinearLayout mParentLayout;
     
-    private static ImageButton mCartBtn;
-    private static TextView mCartSizeTextView;
+    private ImageButton mCartBtn;
+    private TextView mCartSizeTextView;
     
     private TextView mHeaderTitle;
     private ImageView imgBack;

@@ -63,14 +63,13 @@ public class PartyDetailActivity extends BaseActivity implements View.OnClickLis
 	private RelativeLayout layoutHeader;
 
 	/**
-	 * These static fields are shared by every instance, and each onCreate/initUI points them at
-	 * its own views.
+	 * These fields belong to this instance, and onCreate/initUI point them at its own views.
 	 */
-	private static ImageButton mCartBtn;
+	private ImageButton mCartBtn;
 	private EditText edtSpecialInstruction;
-	private static TextView mCartSizeTextView;
-	private static Context mContext;
-	private static Intent mIntent;
+	private TextView mCartSizeTextView;
+	private Context mContext;
+	private Intent mIntent;
 	private static final String TAG = PartyDetailActivity.class.getSimpleName();
 	private String vendor_id = "";
 	LinearLayout layoutAddToCart;
@@ -383,10 +382,10 @@ public class PartyDetailActivity extends BaseActivity implements View.OnClickLis
 				mIntent = new Intent(mContext, FullImageViewActivity.class);
 				mIntent.putExtra("url", this.productData.getThumb_image());
 				startActivity(mIntent);
-			} else if (v == this.plusBtn) {
+			} else if (v == this.plusBtn && !this.edtQuantity.getText().toString().equalsIgnoreCase("")) {
 				// There is no upper bound on the quantity.
 				this.edtQuantity.setText("" + (Integer.parseInt(this.edtQuantity.getText().toString()) + 1));
-			} else if (v == this.minusBtn) {
+			} else if (v == this.minusBtn && !this.edtQuantity.getText().toString().equalsIgnoreCase("")) {
 				ProductData subdata = this.productData;
 				// At the minimum the user is told the limit. Below it, which can come from typing,
 				// the value is left unchanged and no message is shown.
@@ -458,9 +457,8 @@ public class PartyDetailActivity extends BaseActivity implements View.OnClickLis
 
 			// A null result shows nothing, and the Intent data stays on screen.
 			if (listData != null) {
-				if (listData.getPlist() != null) {
-					// Only the first entry is used, and it replaces the Intent data. An empty list
-					// throws here.
+				if (listData.getPlist() != null && !listData.getPlist().isEmpty()) {
+					// Only the first entry is used, and it replaces the Intent data.
 					productData = listData.getPlist().get(0);
 
 					// The fetched product brings its own vendor minimum, so the party amount is

@@ -68,10 +68,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private ArrayList<ProductData> dishList;
     private ArrayList<ChefsReview> rviewList;
     private ImageView mBackImageView;
-    private static Context mContext;
-    private static Intent mIntent;
-    private static ImageButton mCartBtn;
-    private static TextView mCartSizeTextView;
+    private Context mContext;
+    private Intent mIntent;
+    private ImageButton mCartBtn;
+    private TextView mCartSizeTextView;
     private TextView mTitleTextView;
     private Vendor chefData;
     String category = "";
@@ -497,10 +497,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             b.putSerializable("vendor", chefData);
             mIntent.putExtras(b);
             startActivity(mIntent);
-        } else if (v == plusBtn) {
-            // No upper bound; the field must hold a number or parseInt throws.
+        } else if (v == plusBtn && !edtQuantity.getText().toString().equalsIgnoreCase("")) {
+            // No upper bound; a non-empty field must hold a number or parseInt throws.
             edtQuantity.setText("" + (Integer.parseInt(edtQuantity.getText().toString()) + 1));
-        } else if (v == minusBtn) {
+        } else if (v == minusBtn && !edtQuantity.getText().toString().equalsIgnoreCase("")) {
             ProductData subdata = productData;
             // Quantity never drops below the product's min_quantity. At the minimum a dialog
             // explains why.

@@ -103,6 +103,13 @@ public class MoreTest extends AppTestBase {
         PartyDetailActivity detail = follow(party, PartyDetailActivity.class);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview_productDescription))
                 .getLastLoadDataWithBaseURL().data.contains("Paneer tikka"));
+        TextView quantity = detail.findViewById(R.id.productdetail_edtQuantity);
+        String offered = quantity.getText().toString();
+        quantity.setText("");
+        click(detail.findViewById(R.id.cartitemlistrow_plus));
+        click(detail.findViewById(R.id.cartitemlistrow_minus));
+        assertEquals("", quantity.getText().toString());
+        quantity.setText(offered);
         click(detail.findViewById(R.id.cartitemlistrow_plus));
         click(detail.findViewById(R.id.partydetail_layoutAddToCart));
         assertEquals("Added to cart.", ShadowToast.getTextOfLatestToast());

@@ -427,6 +427,8 @@ public class ChefProductListAdapter extends BaseExpandableListAdapter {
 			ProductData subdata = (ProductData) data.get(groupPosition)
 					.getProductList().get(childPosition);
 
+			if (holder.edtQuantity.getText().toString().equalsIgnoreCase(""))
+				return;
 			holder.edtQuantity
 					.setText(""
 							+ (Integer.parseInt(holder.edtQuantity
@@ -451,6 +453,8 @@ public class ChefProductListAdapter extends BaseExpandableListAdapter {
 			ProductData subdata = (ProductData) data.get(groupPosition)
 					.getProductList().get(childPosition);
 
+			if (holder.edtQuantity.getText().toString().equalsIgnoreCase(""))
+				return;
 			if (Integer.parseInt(holder.edtQuantity.getText()
 					.toString()) == Integer.parseInt(data
 					.get(groupPosition).getProductList()
