@@ -30,6 +30,7 @@ public class PartyPageActivity extends BaseActivity implements View.OnClickListe
 	private ImageView imgBanner;
 	private ImageButton imgbtnBack;
 	RelativeLayout layoutHeader;
+	private GetPartyPageMenuTask mMenuTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,8 @@ public class PartyPageActivity extends BaseActivity implements View.OnClickListe
 						new PartyPageListAdapter(mContext, R.layout.row_party_page, result.getProductList()));
 			}
 		} else {
-			new GetPartyPageMenuTask().execute();
+			mMenuTask = new GetPartyPageMenuTask();
+			mMenuTask.execute();
 		}
 	}
 
@@ -82,6 +84,19 @@ public class PartyPageActivity extends BaseActivity implements View.OnClickListe
 		if (v == imgbtnBack) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMenuTask != null) {
+			mMenuTask.cancel(true);
+			if (mMenuTask.mProgressDialog != null) {
+				mMenuTask.mProgressDialog.dismiss();
+				mMenuTask.mProgressDialog = null;
+			}
+			mMenuTask = null;
+		}
+		super.onDestroy();
 	}
 
 	class GetPartyPageMenuTask extends AsyncTask<Void, Void, PartyPageListing> implements DialogInterface.OnCancelListener {
