@@ -305,7 +305,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 				else if(cartAmount >= 300) {
 					txtAvailableCredit.setText("(Available: " + mContext.getString(R.string.Rs) + balance + ")");
 					// Here the balance exceeds the cart, so the cart value is offered.
-					edtCreditAmount.setText("" + cartAmount);
+					edtCreditAmount.setText("" + (int) cartAmount);
 					amountToPay = totalAmount;
 					txtAmountToPay.setText("Amount to Pay: " + totalAmount);
 					edtCreditAmount.setFocusable(true);
@@ -406,8 +406,10 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 			System.out.println("list size :: " + InformationStorage.getInstance().getmPaymentMethodList().size());
 			paymentMethodList.addAll(InformationStorage.getInstance().getmPaymentMethodList());
 			
-			// get(0) requires the stored list to hold at least one method.
-			paymentMethodList.get(0).setChecked(false);
+			// The stored methods are shared objects, so every one of them is unchecked.
+			for (PaymentMethod method : paymentMethodList) {
+				method.setChecked(false);
+			}
 			selectedMethodCode="";
 		}
 	}
@@ -417,8 +419,8 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// GetCart never dismisses this dialog. It is closed by GetCreditListTask, or by
-			// RemoveCreditTask when that runs without its own dialog.
+			// GetCart dismisses this dialog only when the cart cannot be loaded. Otherwise it is
+			// closed by GetCreditListTask, or by RemoveCreditTask when that runs without its own dialog.
 			mProgressDialog = ProgressHUD.show(mContext, "Processing...", true, true, this);
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.setCanceledOnTouchOutside(false);
@@ -437,6 +439,10 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(CartListing result) {
 			super.onPostExecute(result);
+
+			if (mProgressDialog != null && (result == null || result.isErrors() || result.getCartlist() == null || result.getCartlist().size() == 0)) {
+				mProgressDialog.dismiss();
+			}
 
 			if (result != null) 
 			{
@@ -541,7 +547,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 						// The same two-character and comma stripping as in onClick. The parsed
 						// value feeds adjustCredit.
 						String bal = result.getBalance().substring(2).trim();
-						balance = Integer.parseInt(bal.replace(",", ""));
+						balance = bal.equalsIgnoreCase("") ? 0 : Integer.parseInt(bal.replace(",", ""));
 						
 						System.out.println("balance :: " + bal);
 						// A zero balance hides the credit section and charges the full total.
@@ -653,6 +659,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				} catch (Exception e) {
+					Utility.showMessageDialog(mContext, "Unable to apply credit. Please try again.", null);
 				}
 			}
 		}
@@ -706,6 +713,11 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 				mProgressDialog.dismiss();
 			}
 
+			// Without its own dialog, close the one still shown by the cart task
+			if(!showDialog && PaymentMethodActivity.this.mProgressDialog != null) {
+				PaymentMethodActivity.this.mProgressDialog.dismiss();
+			}
+
 			// Removal counts as done only when the response body is empty. Any other body is
 			// ignored.
 			if (result != null && result.equalsIgnoreCase("")) {
@@ -720,10 +732,6 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 				// totals.
 				appliedCredit=0;
 				totalAmount=0;
-				// Without its own dialog, close the one still shown by the cart task
-				if(!showDialog && PaymentMethodActivity.this.mProgressDialog != null) {
-					PaymentMethodActivity.this.mProgressDialog.dismiss();
-				}
 				new GetCart().execute();
 			}
 		}
@@ -803,6 +811,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 						Utility.showMessageDialog(mContext, errorobj.getString("message"), null);
 					}
 				} catch (Exception e) {
+					Utility.showMessageDialog(mContext, "Unable to set payment method. Please try again.", null);
 				}
 				
 			} else {

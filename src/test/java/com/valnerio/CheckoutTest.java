@@ -93,6 +93,18 @@ public class CheckoutTest extends AppTestBase {
         assertTrue(InformationStorage.getInstance().getmSelectedProductList().isEmpty());
     }
 
+    /** A Rs460 cart with Rs500 of credit offers the cart value, which Apply takes. */
+    @Test
+    public void offeredCreditIsApplied() throws Exception {
+        cartDish = "Kadhai Paneer";
+        cartQuantity = 2;
+        PaymentMethodActivity payment = toPayment();
+        assertEquals("460", ((TextView) payment.findViewById(R.id.paymentmethod_edtCreditAmmount)).getText().toString());
+        TextView apply = payment.findViewById(R.id.paymentmethod_txtApplyCredit);
+        click(apply);
+        assertEquals("Remove", apply.getText().toString());
+    }
+
     @Test
     public void creditAppliedAndRemoved() throws Exception {
         PaymentMethodActivity payment = toPayment();
@@ -313,9 +325,13 @@ public class CheckoutTest extends AppTestBase {
         type(screen, R.id.editPostcode, "122002");
     }
 
+    /** The cart that toAddresses fills, unless a test sets another first. */
+    private String cartDish = "Paneer Butter Masala";
+    private int cartQuantity = 3;
+
     /** Three Paneer Butter Masala, Checkout, log in as Priya: the address screen. */
     private AddAddressActivity toAddresses() {
-        addDish(101, "Paneer Butter Masala", 3);
+        addDish(101, cartDish, cartQuantity);
         CartActivity cart = launch(CartActivity.class);
         click(cart.findViewById(R.id.cart_chekoutbtn));
         LoginActivity login = follow(cart, LoginActivity.class);
