@@ -235,7 +235,10 @@ public class PaymentModeActivity extends BaseActivity implements View.OnClickLis
 
 						@Override
 						public void onTaskexecuted(String jsonobj, String error) {
-							bankpay(jsonobj);
+							if(TextUtils.isEmpty(jsonobj))
+								processresponse(null, error);
+							else
+								bankpay(jsonobj);
 						}
 					});
 					getbill.execute();
@@ -274,8 +277,8 @@ public class PaymentModeActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * An empty response shows the error text. Otherwise the response is parsed as JSON. A
 	 * non-empty redirectUrl opens WebPage and finishes this screen. An empty one shows the raw
-	 * response. getString throws JSONException when the key is absent, and that exception is only
-	 * printed.
+	 * response. getString throws JSONException when the key is absent, and then the raw response
+	 * is shown.
 	 */
 	private void processresponse(String response, String error)
 	{
@@ -301,6 +304,7 @@ public class PaymentModeActivity extends BaseActivity implements View.OnClickLis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();				
+				Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
 			}
 		}
 		else
