@@ -291,7 +291,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             mPortionSizeLayout.setVisibility(View.VISIBLE);
             txtPortionSize.setText(
-                    Html.escapeHtml(productData.getDescriptive_size()) + " " + productData.getQuantity_type());
+                    productData.getDescriptive_size() + " " + productData.getQuantity_type());
         }
         // A serving count of "0" or blank hides its row.
         if (productData.getServer_how_many().trim().equalsIgnoreCase("0") || productData.getServer_how_many().trim()
@@ -385,8 +385,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     .setLabel("User clicked on Add To Cart button.")
                     .build());
             // The chef's leave dates are copied onto the product before it enters the cart.
-            productData.setVendor_end_leave_date(chefData.getVendor_date_end());
-            productData.setVendor_start_leave_date(chefData.getVendor_date_start());
+            if (chefData != null) {
+                productData.setVendor_end_leave_date(chefData.getVendor_date_end());
+                productData.setVendor_start_leave_date(chefData.getVendor_date_start());
+            }
             // Blank or zero quantity adds nothing. Text that is not a number throws from parseInt.
             if (!edtQuantity.getText().toString().equalsIgnoreCase("") && Integer.parseInt(
                     edtQuantity.getText().toString()) > 0) {
@@ -701,7 +703,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 mProgressDialog.dismiss();
             }
             if (listData != null) {
-                if (listData.getPlist() != null) {
+                if (listData.getPlist() != null && listData.getPlist().size() > 0) {
                     // The fetched record replaces the one from the intent or the dish list, so
                     // party values computed earlier are copied onto it below.
                     productData = listData.getPlist().get(0);
