@@ -212,7 +212,12 @@ public class ReferAFrndActivity extends BaseActivity implements View.OnClickList
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 		sendIntent.putExtra("sms_body", smsBody);
 		sendIntent.setType("vnd.android-dir/mms-sms");
-		startActivity(sendIntent);
+		try {
+			startActivity(sendIntent);
+		} catch (ActivityNotFoundException ex) {
+			Utility.showMessageDialog(mContext,
+					"No messaging app found on your phone.", this);
+		}
 
 	}
 
