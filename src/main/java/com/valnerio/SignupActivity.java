@@ -355,7 +355,7 @@ public class SignupActivity extends BaseActivity implements android.view.View.On
 			editTextPassword.requestFocus();		
 		}
 
-		else if(!editTextEmail.getText().toString().trim().equals(editTextConfirm.getText().toString()))
+		else if(!editTextEmail.getText().toString().trim().equals(editTextConfirm.getText().toString().trim()))
 		{
 			Utility.showMessageDialog(mContext, "Email does not match.", null);
 			editTextEmail.requestFocus();		
@@ -848,10 +848,14 @@ public class SignupActivity extends BaseActivity implements android.view.View.On
 								if (mProgressDialog != null) mProgressDialog.dismiss();
 								Utility.showMessageDialog(mContext, response.getString("msg"), null);
 							}
+							else {
+								Utility.showMessageDialog(mContext, response.getString("msg"), null);
+							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utility.showMessageDialog(mContext, "Unable to verify mobile number. Please try again.", null);
 				}
 			}
 			
@@ -1149,8 +1153,9 @@ public void showVerificationDialog(String msg,String tollnum)
 		public void onClick(View arg0) {
 			if(dialog_txtCall.getText().toString().trim().equalsIgnoreCase("Call Now!"))
 			{
-				PhoneCallListener phoneCallListener = new PhoneCallListener();
 			    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			    if (phoneCallListener != null) telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+				phoneCallListener = new PhoneCallListener();
 			    telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 				mIntent = new Intent(Intent.ACTION_CALL);
@@ -1323,6 +1328,20 @@ class GetNumberVerifiedTask extends AsyncTask<Void, Void, String> implements Dia
 
 }
 CountDownTimer timer;
+private PhoneCallListener phoneCallListener;
+@Override
+protected void onDestroy() {
+	if (timer != null) {
+		timer.cancel();
+	}
+	handlerVerify.removeCallbacks(runVerify);
+	if (phoneCallListener != null) {
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		phoneCallListener = null;
+	}
+	super.onDestroy();
+}
 @Override
 protected void onNewIntent(Intent intent) {
 	Log.d(TAG,"on new intent received");
