@@ -331,7 +331,8 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                     nameValueParams, WriteReviewActivity.this);
 
             String response = postConnector.getResponseData();
-            // Stays empty unless the response parses as JSON and has a "success" or "error" key.
+            // Stays empty when the JSON response has neither a "success" nor an "error" key. A
+            // response that does not parse as JSON gives a failure message instead.
             // "success" wins when both are present.
             String resMsg =
                     "";
@@ -346,6 +347,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                resMsg = "Unable to submit your review, please try again.";
             }
             System.out.println("response :: " + response);
             return resMsg;
@@ -361,7 +363,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
 
             // Success is recognised only when the server's "success" value matches this exact
             // sentence, ignoring case. Any other text, including an "error" value, is shown as is.
-            // An unparseable response, or one with neither key, gives an empty message.
+            // A response with neither key gives an empty message.
             if (!result.equalsIgnoreCase("")
                     && result.equalsIgnoreCase("Review added successfully !!")) {
                 // Fields are cleared only after a recognised success. After a failure the user's
