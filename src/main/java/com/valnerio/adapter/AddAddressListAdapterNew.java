@@ -206,10 +206,11 @@ public class AddAddressListAdapterNew extends BaseAdapter {
 
 		for (int i = 0; i < mMenuItemList.size(); i++) {
 			if (i == pos)
-				holder.addressListEditBtn.setBackgroundResource(R.drawable.check_order);
+				mMenuItemList.get(i).setChecked(true);
 			else
-				holder.addressListEditBtn.setBackgroundResource(R.drawable.un_check_order);
+				mMenuItemList.get(i).setChecked(false);
 		}
+		notifyDataSetChanged();
 
 	}
 
