@@ -102,6 +102,7 @@ public class AddressListAdapter extends ArrayAdapter<Address> {
 				holder.mMenuName.setText(mMenuItemList.get(position).getAddress_1());
 				System.out.println("address 1 :: " + mMenuItemList.get(position).getAddress_1());
 				holder.editBtn.setOnClickListener(editlistener);
+				holder.deleteBtn.setOnClickListener(deletelistener);
 				holder.deleteBtn.setTag(position);
 				holder.editBtn.setTag(position);
 
