@@ -42,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,6 +191,17 @@ public class CheckoutTest extends AppTestBase {
         assertFalse(texts(cartRow(cart, "Veg Party Platter")).contains("Minimum order quantity"));
         click(cart.findViewById(R.id.cart_chekoutbtn));
         follow(cart, LoginActivity.class);
+    }
+
+    /** The cart tells of a chef's leave that has begun, and not of one still to come. */
+    @Test
+    public void cartShowsALeaveThatHasBegun() {
+        addDish(103, "Masala Dosa", 1);
+        addDish(106, "Mishti Doi", 1);
+        String shown = screen(launch(CartActivity.class));
+        LocalDate today = LocalDate.now();
+        assertTrue(shown, shown.contains("Chef is on leave from " + today.minusDays(1) + " to " + today.plusDays(2) + "."));
+        assertFalse(shown, shown.contains(today.plusDays(30).toString()));
     }
 
     @Test

@@ -195,6 +195,7 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Product type setting: hide the image for unrecognised types
+		holder.vegNonvegImage.setVisibility(View.VISIBLE);
 		if (data.get(groupPosition).getProductList().get(childPosition)
 				.getProduct_type().equalsIgnoreCase("Unknown")
 				|| data.get(groupPosition).getProductList().get(childPosition)
@@ -263,8 +264,9 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 			// Check min order amounts are matched or not.
 			if(partyItemArray != null && partyItemArray.length > 0){
 				isMinAmountNotMatched[groupPosition] = false;
-				for(int i=0; i<partyItemArray.length; i++){
-					if(!partyItemArray[i]){
+				for(int i=0; i<data.get(groupPosition).getProductList().size(); i++){
+					ProductData partyItem = data.get(groupPosition).getProductList().get(i);
+					if(!checkMinQuantity(Integer.parseInt(partyItem.getParty_min_order()), partyItem.getSelectedQuantity())){
 						isMinAmountNotMatched[groupPosition] = true;
 					}
 				}
@@ -753,11 +755,14 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 		Date cdate = sdf.parse(cd, new ParsePosition(0));
 		System.out.println("current date :: " + cdate);
 
-		// True when today is on or before the start date, so a leave that has not yet begun is
-		// flagged. For example, today 10-05-2024 against a start of 12-05-2024 compares negative.
-		// The start date must be in dd-MM-yyyy form to parse with this formatter.
-		int fstart = cdate.compareTo(sdf.parse(startDate, new ParsePosition(0)));
-		if(fstart <= 0){
+		// True when today falls between the start and end dates, both inclusive. The server sends
+		// yyyy-MM-dd; a dish added from the chef page carries the dd-MM-yyyy form that
+		// ChefDetailActivity writes back. A missing end date leaves the leave open-ended.
+		SimpleDateFormat storedFormat = new SimpleDateFormat(startDate.indexOf('-') == 4 ? "yyyy-MM-dd" : "dd-MM-yyyy");
+		Date start = storedFormat.parse(startDate, new ParsePosition(0));
+		Date end = endDate == null ? null : storedFormat.parse(endDate, new ParsePosition(0));
+		int fstart = cdate.compareTo(start);
+		if(fstart >= 0 && (end == null || cdate.compareTo(end) <= 0)){
 			flag = true;
 		}
 		return flag;
