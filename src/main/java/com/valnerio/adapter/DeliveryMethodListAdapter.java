@@ -70,6 +70,7 @@ public class DeliveryMethodListAdapter extends BaseAdapter{
 		if (mMenuItemList.get(position).getTitle()
 				.equals("")) {
 			holder.txtTitle.setText("");
+			holder.txtCharges.setText("");
 		} else {
 			holder.txtTitle.setText(mMenuItemList.get(position).getTitle());
 			holder.txtCharges.setText(mMenuItemList.get(position).getDisplay_cost());
