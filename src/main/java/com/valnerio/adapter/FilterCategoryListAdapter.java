@@ -40,9 +40,9 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 	BaseActivity fragment;
 
 	/**
-	 * Builds one flag array per group that has a sub-category list, with one false flag per
-	 * sub-category. The indicator array holds one entry per group. Groups with a null list get no
-	 * flag array, so flag indexes match group positions only when every group has a list.
+	 * Builds one flag array per group, with one false flag per sub-category. The indicator array
+	 * holds one entry per group. Groups with a null list get an empty flag array, so flag indexes
+	 * match group positions.
 	 */
 	public FilterCategoryListAdapter(Context context,
 			LayoutInflater inflater,
@@ -64,6 +64,8 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 						flag[j] = false;
 					}
 					flagarrayList.add(flag);
+				} else {
+					flagarrayList.add(new boolean[0]);
 				}
 
 			}
@@ -81,11 +83,12 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 		return childPosition;
 	}
 	/**
-	 * Replaces the data and rebuilds indicator with group 0 marked expanded. New flag arrays are
-	 * appended after the existing ones in flagarrayList.
+	 * Replaces the data and rebuilds indicator with group 0 marked expanded. New flag arrays
+	 * replace the existing ones in flagarrayList.
 	 */
 	public void notifyDataSetChanged(ArrayList<ProductCategoryData> data1){
 		data=data1;
+		flagarrayList.clear();
 		if (data != null && data.size() > 0) {
 			indicator = new boolean[data.size()];
 			indicator[0] = true;
@@ -96,6 +99,8 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 						flag[j] = false;
 					}
 					flagarrayList.add(flag);
+				} else {
+					flagarrayList.add(new boolean[0]);
 				}
 
 			}
@@ -165,7 +170,7 @@ public class FilterCategoryListAdapter extends BaseExpandableListAdapter {
 					null);
 
 			vHolder = new ViewHolder();
-			Utility.overrideFonts(context, vHolder.mParentLayout);
+			Utility.overrideFonts(context, child);
 			vHolder.textviewSubCatName = (TextView) child
 					.findViewById(R.id.subCategoryName);
 			vHolder.checkboxSubCategory = (CheckBox) child
