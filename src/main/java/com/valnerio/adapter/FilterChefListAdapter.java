@@ -61,6 +61,7 @@ public class FilterChefListAdapter extends ArrayAdapter<Vendor> {
 	public void notifyDatasetChanged(ArrayList<Vendor> vendorList, int total_products) {
 		this.mVendorList = new ArrayList<Vendor>(vendorList);
 		this.total_products = total_products;
+		total_page = 0;
 		if (total_products % 14 > 0) {
 			total_page = 1;
 		}
@@ -130,9 +131,11 @@ public class FilterChefListAdapter extends ArrayAdapter<Vendor> {
 			holder.txtChefOrderBefore.setText(data.getOrder_before()+" Hrs");
 		}
 		holder.txtChefMinOrder.setText(data.getMinimum_order_amount());
-		// The rating is set only when non-empty. A non-numeric value throws NumberFormatException.
+		// An empty rating shows no stars. A non-numeric value throws NumberFormatException.
 		if(!data.getRating().equals("")){
 			holder.rateChefList.setRating(Float.parseFloat(data.getRating()));
+		}else{
+			holder.rateChefList.setRating(0);
 		}
 
 		
