@@ -82,6 +82,7 @@ public class FilterDishListAdapter extends ArrayAdapter<ProductData>
 		notifyDataSetChanged();
 
 		total_products = total;
+		total_page = 0;
 
 		if (total_products % 15 > 0)
 		{
@@ -173,6 +174,10 @@ public class FilterDishListAdapter extends ArrayAdapter<ProductData>
 		if (pData.getVendor_name() != null && !pData.getVendor_name().equalsIgnoreCase("null"))
 		{
 			holder.chefName.setText("" + pData.getVendor_name());
+		}
+		else
+		{
+			holder.chefName.setText("");
 		}
 
 		holder.txtChefaddress.setText(pData.getVendor_address());
