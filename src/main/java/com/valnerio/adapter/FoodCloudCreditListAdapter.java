@@ -68,7 +68,7 @@ public class FoodCloudCreditListAdapter extends ArrayAdapter<FoodCloudCredit>
 		{
 			tmpPg = 1;
 		}
-		total_page += (tmpPg + (total_transactions / 10));
+		total_page = (tmpPg + (total_transactions / 10));
 		notifyDataSetChanged();
 	}
 
