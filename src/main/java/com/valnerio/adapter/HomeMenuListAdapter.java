@@ -129,7 +129,7 @@ public class HomeMenuListAdapter extends ArrayAdapter<HomeMenu>
 			{
 				// The star is escaped because split takes a regular expression. "Chef*Specials"
 				// gives header "Chef" and title "Specials".
-				String[] title = hData.getTitle().split("\\*");
+				String[] title = hData.getTitle().split("\\*", -1);
 
 				holder.layoutHeader.setVisibility(View.VISIBLE);
 				holder.txtHeaderTitle.setText(title[0]);
