@@ -134,6 +134,8 @@ public class MyWishListAdapter extends ArrayAdapter<ProductData> {
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            Picasso.with(mContext).cancelRequest(holder.imgDish);
+            holder.imgDish.setImageResource(R.drawable.food_defaul_image_rect);
         }
         return rowView;
     }
