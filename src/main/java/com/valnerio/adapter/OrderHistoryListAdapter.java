@@ -97,8 +97,7 @@ public class OrderHistoryListAdapter extends ArrayAdapter<OrderHistory> implemen
         }
 
         // Guards against positions past the end of mOrderList. refreshAdapter can replace this
-        // list with a shorter one while ArrayAdapter still counts the list given to the
-        // constructor.
+        // list; getCount follows mOrderList.
         if (mOrderList != null)
             if (position + 1 <= mOrderList.size()) {
                 if (mOrderList.get(position) != null) {
@@ -109,6 +108,7 @@ public class OrderHistoryListAdapter extends ArrayAdapter<OrderHistory> implemen
 
                     // Status matching ignores case, and a null status throws here. Accepted,
                     // Canceled, Delivered, Cancel, Denied and Refunded hide the cancel button.
+                    holder.layoutCancelOrder.setVisibility(View.VISIBLE);
                     if (mOrderList.get(position).getStatus().equalsIgnoreCase("Accepted")) {
                         holder.mStatus.setBackgroundResource(R.drawable.rounded_button_green);
                         holder.layoutCancelOrder.setVisibility(View.INVISIBLE);
@@ -178,8 +178,11 @@ public class OrderHistoryListAdapter extends ArrayAdapter<OrderHistory> implemen
      * 14:35:30 (52530 s) gives a difference of 1800, which is > 1799, so true.
      */
     public boolean is30MinutesOver(OrderHistory orderH) {
-        // Expects the time as HH:mm:ss at characters 11–18. A shorter string throws
-        // StringIndexOutOfBoundsException, and non-digits throw NumberFormatException.
+        // Expects the time as HH:mm:ss at characters 11–18. An empty string counts as not over;
+        // any other shorter string throws StringIndexOutOfBoundsException, and non-digits throw
+        // NumberFormatException.
+        if (orderH.getDate_added_with_time().equals(""))
+            return false;
         String time = orderH.getDate_added_with_time().substring(11, 19);
         String hr = time.substring(0, 2);
         String min = time.substring(3, 5);
@@ -200,6 +203,11 @@ public class OrderHistoryListAdapter extends ArrayAdapter<OrderHistory> implemen
     public void refreshAdapter(ArrayList<OrderHistory> mList) {
         mOrderList = mList;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mOrderList == null ? 0 : mOrderList.size();
     }
 
     @Override
