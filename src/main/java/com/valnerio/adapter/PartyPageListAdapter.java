@@ -55,7 +55,7 @@ public class PartyPageListAdapter extends ArrayAdapter<ProductData> {
 
         this.pagenum = 0;
 
-        this.total_products = total_products;
+        this.total_products = products.size();
         // Rounds the page count up over pages of 10. Example: 25 products give 25 / 10 = 2 full
         // pages plus 1 for the remainder, so 3.
         if (total_products % 10 > 0) {
@@ -144,7 +144,7 @@ public class PartyPageListAdapter extends ArrayAdapter<ProductData> {
             holder.vegNonvegImage.setVisibility(View.GONE);
         }
 
-        // A null thumb path throws and is logged, and no image load starts for that row.
+        // A null thumb path throws and is logged, and the row shows the default image.
         try {
             String imgurl = data.getThumb_image().replaceAll(" ", "%20");
 
@@ -162,6 +162,8 @@ public class PartyPageListAdapter extends ArrayAdapter<ProductData> {
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            Picasso.with(mContext).cancelRequest(holder.productThumbImage);
+            holder.productThumbImage.setImageResource(R.drawable.food_defaul_image_rect);
         }
         return rowView;
     }
