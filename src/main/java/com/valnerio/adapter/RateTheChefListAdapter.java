@@ -50,6 +50,11 @@ public class RateTheChefListAdapter extends ArrayAdapter<Vendor> {
 		notifyDataSetChanged();
 	}
 	
+	@Override
+	public int getCount() {
+		return mVendorList.size();
+	}
+	
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
