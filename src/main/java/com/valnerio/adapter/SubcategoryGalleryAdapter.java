@@ -79,7 +79,10 @@ public class SubcategoryGalleryAdapter extends BaseAdapter {
         	holder.subcatname.setTypeface(null, Typeface.BOLD);
         	holder.underline.setVisibility(View.VISIBLE);
         }
-        else holder.underline.setVisibility(View.GONE);
+        else {
+        	holder.subcatname.setTypeface(null, Typeface.NORMAL);
+        	holder.underline.setVisibility(View.GONE);
+        }
 
         return rl;
     }
