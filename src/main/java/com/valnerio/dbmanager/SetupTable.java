@@ -31,7 +31,8 @@ public class SetupTable extends DataTable {
 	}
 
 	/**
-	 * Returns false only when an exception reaches the catch block.
+	 * Stores data under id, replacing any existing row with the same id. Returns false when the
+	 * write fails or an exception reaches the catch block.
 	 */
 	public boolean insertSetupInfo(String id, String data) {
 		boolean val = false;
@@ -41,9 +42,10 @@ public class SetupTable extends DataTable {
 			value.put(SetupId, id);
 			value.put(SetupData, data);
 
-			database.insert(SetupInfoTable, null, value);
+			long rowId = database.insertWithOnConflict(SetupInfoTable, null, value,
+					SQLiteDatabase.CONFLICT_REPLACE);
 
-			val = true;
+			val = rowId != -1;
 
 		} catch (Exception e) {
 			e.printStackTrace();
