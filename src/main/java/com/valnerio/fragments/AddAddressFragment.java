@@ -242,7 +242,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 	        mCancelBtn.setOnClickListener(this);
 	        mCartBtn.setOnClickListener(this);
 	        // Decides whether tapping an address starts checkout (see selectAddress).
-	        fromHome = getArguments().getBoolean("fromHome");
+	        fromHome = getArguments() != null && getArguments().getBoolean("fromHome");
 
 	        autoTextDeliveryLoc.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), android.R.layout.simple_list_item_1));
 	        autoTextDeliveryLoc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -759,6 +759,9 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 							Utility.showMessageDialog(mContext, errorobj.getString("message"),mRefrenceActivity);
 					} 
 				} catch (Exception e) {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 				}
 			
 			} else{
@@ -857,6 +860,9 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 			}
 		
 		}else{
@@ -1167,6 +1173,8 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 		protected void onPostExecute(AddressListing addressListing) {
 			super.onPostExecute(addressListing);
 
+			if(addressListing == null && mProgressDialog != null)
+				mProgressDialog.dismiss();
 			if(addressListing != null){
 				if(addressListing.isErrors()){
 					if (mProgressDialog != null) {
