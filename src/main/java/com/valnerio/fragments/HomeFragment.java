@@ -336,9 +336,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 			Calendar.getInstance();
 			String link = "";
 
-			link = link + "&search=" + edtWhatYouAreLookingFor.getText().toString() + "&type=dish";
+			link = link + "&search=" + Uri.encode(edtWhatYouAreLookingFor.getText().toString()) + "&type=dish";
 			if(!txtDeliveryLocation.getText().toString().equalsIgnoreCase("")){
-				link = link +"&location_search=" + txtDeliveryLocation.getText().toString();
+				link = link +"&location_search=" + Uri.encode(txtDeliveryLocation.getText().toString());
 			}
 
 			// These checks compare the label text, so they must match the strings from
