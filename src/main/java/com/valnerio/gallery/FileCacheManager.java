@@ -72,6 +72,7 @@ public class FileCacheManager {
             Log.e("FileCacheManager", "Ignored in TUT", e);
         } catch (IOException ex) {
             Log.e("FileCacheManager", "Ignored in TUT", ex);
+            f.delete();
         } finally {
             try {
                 if (fos != null) {
