@@ -8,8 +8,10 @@ import com.valnerio.utils.Constants;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import java.io.BufferedReader;
@@ -69,9 +71,21 @@ public class HttpGetConnector {
         request.setHeader("Cookie", "PHPSESSID=" + token);
         request.setHeader("Authorization", "Bearer " + token.trim());
 
-        HttpResponse response = HttpClientBuilder.create().build().execute(request);
-        saveSession(response, context);
-        return convertStreamToString(response.getEntity().getContent());
+        CloseableHttpClient client = HttpClientBuilder.create().build();
+        try {
+            CloseableHttpResponse response = client.execute(request);
+            try {
+                saveSession(response, context);
+                if (response.getEntity() == null) {
+                    return "";
+                }
+                return convertStreamToString(response.getEntity().getContent());
+            } finally {
+                response.close();
+            }
+        } finally {
+            client.close();
+        }
     }
 
     /**
@@ -103,6 +117,7 @@ public class HttpGetConnector {
             }
         } catch (Exception e) {
             Log.e("HttpGetException", ">>>" + e.getMessage());
+            return null;
         }
         return sb.toString();
     }
