@@ -10,9 +10,9 @@ import com.valnerio.utils.Constants;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
-import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPut;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import java.io.BufferedReader;
@@ -55,11 +55,12 @@ public class HttpPutConnector {
     public String getResponseData() {
         String strResponse = null;
         InputStream httpResponseStream = null;
+        CloseableHttpClient httpClient = null;
 
         try {
             if (Constants.isNetAvailable(context)) {
 
-                HttpClient httpClient = HttpClientBuilder.create().build();
+                httpClient = HttpClientBuilder.create().build();
                 HttpPut httpPut = new HttpPut(url);
                 httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -79,6 +80,21 @@ public class HttpPutConnector {
         } catch (Exception e) {
             Log.e("HttpException", ">>>" + e);
             AppCrashLog.appendLog("HttpGetConnectorException>>>" + e);
+        } finally {
+            try {
+                if (httpResponseStream != null) {
+                    httpResponseStream.close();
+                }
+            } catch (Exception e) {
+                Log.e("HttpException", ">>>" + e);
+            }
+            try {
+                if (httpClient != null) {
+                    httpClient.close();
+                }
+            } catch (Exception e) {
+                Log.e("HttpException", ">>>" + e);
+            }
         }
 
         return strResponse;
