@@ -70,12 +70,13 @@ public class CancelOrderParser {
             if (!jsonresponse.has("order") && jsonresponse.has("errors")) {
                 JSONArray errorarray = jsonresponse.getJSONArray("errors");
                 // Only the first error's message is used. An empty array throws here before
-                // setErrors, which leaves the result looking successful.
+                // setErrors, and the catch below marks the result as failed.
                 JSONObject errorobj = errorarray.getJSONObject(0);
                 productList.setErrors(true);
                 productList.setMessage(errorobj.getString("message"));
             }
         } catch (Exception e) {
+            productList.setErrors(true);
             try {
                 e.printStackTrace();
                 AppCrashLog.appendLog(e.getMessage());
