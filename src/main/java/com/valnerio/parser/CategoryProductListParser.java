@@ -79,12 +79,13 @@ public class CategoryProductListParser {
 				categoryData
 						.setThumbImage(objCategory.getString("thumb_image"));
 
-				// getJSONArray throws when "products" is absent rather than returning null, so a
-				// category without products also ends in the outer catch.
-				JSONArray arrProduct = objCategory.getJSONArray("products");
+				// optJSONArray returns null when "products" is absent, so a category without
+				// products still keeps its category data.
+				JSONArray arrProduct = objCategory.optJSONArray("products");
 
-				// With an empty products array neither setPlist nor setCategoryData is called, so
-				// the listing comes back with no category data either.
+				productList.setCategoryData(categoryData);
+
+				// With an empty products array setPlist is not called.
 				if (arrProduct != null && arrProduct.length() > 0) {
 
 					// Products are collected here and handed over only after the loop. A failure
@@ -140,12 +141,10 @@ public class CategoryProductListParser {
 						if (objProduct.has("vendor_delivery_within"))
 							data.setVendor_delivery_within(objProduct
 									.getString("vendor_delivery_within"));
-						// In this branch the vendor rating is read as a number. A fractional value
-						// is truncated ("4.7" gives "4"), and a non-numeric one throws and aborts
-						// the parse.
+						// The vendor rating is kept as the raw string.
 						if (objProduct.has("vendor_rating")) {
-							data.setVendor_rating(String.valueOf(objProduct
-									.getInt("vendor_rating")));
+							data.setVendor_rating(objProduct
+									.getString("vendor_rating"));
 						}
 						if (objProduct.has("product_type"))
 							data.setProduct_type(objProduct
@@ -214,11 +213,8 @@ public class CategoryProductListParser {
 						dataList.add(data);
 					}
 
-					// The list and category are set together and only when at least one product
-					// exists.
+					// The list is set only when at least one product exists.
 					productList.setPlist(dataList);
-
-					productList.setCategoryData(categoryData);
 					
 				}
 
@@ -285,7 +281,7 @@ public class CategoryProductListParser {
 						if (objProduct.has("vendor_delivery_within"))
 							data.setVendor_delivery_within(objProduct
 									.getString("vendor_delivery_within"));
-						// Here vendor_rating is kept as the raw string, unlike the category branch
+						// Here vendor_rating is kept as the raw string, as in the category branch
 						// above.
 						if (objProduct.has("vendor_rating")) {
 							data.setVendor_rating(objProduct
