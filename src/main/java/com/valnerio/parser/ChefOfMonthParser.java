@@ -129,6 +129,7 @@ public ChefOfMonthParser(String url,Context context)
 		 
 		catch(Exception ex)
 		{
+			listing.setErrors(true);
 			try
 			{
 				ex.printStackTrace();
