@@ -129,7 +129,7 @@ public class ProductDetailParser {
                 }
             } else if (jsonresponse.has("errors")) {
                 // Only the first error's message is used. An empty array throws and is caught,
-                // leaving errors unset.
+                // which marks the result as an error.
                 JSONArray errorarray = jsonresponse.getJSONArray("errors");
                 JSONObject errorobj = errorarray.getJSONObject(0);
                 data.setErrors(true);
@@ -138,7 +138,8 @@ public class ProductDetailParser {
         } catch (Exception e) {
             e.printStackTrace();
             AppCrashLog.appendLog(e.getMessage());
-
+            data.setErrors(true);
+            data.setMessage("Network Failed !");
         }
         return data;
     }
