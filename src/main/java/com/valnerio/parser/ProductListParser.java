@@ -194,8 +194,8 @@ public class ProductListParser {
                 }
             } else if (jsonresponse.has("errors")) {
                 JSONArray errorarray = jsonresponse.getJSONArray("errors");
-                // Only the first error is read. An empty array throws and is caught before errors
-                // is set.
+                // Only the first error is read. An empty array throws and is handled by the catch
+                // below.
                 JSONObject errorobj = errorarray.getJSONObject(0);
                 productList.setErrors(true);
                 productList.setMessage(errorobj.getString("message"));
@@ -203,7 +203,8 @@ public class ProductListParser {
         } catch (Exception e) {
             e.printStackTrace();
             AppCrashLog.appendLog(e.getMessage());
-
+            productList.setErrors(true);
+            productList.setMessage("Invalid response !");
         }
         return productList;
     }
