@@ -60,6 +60,7 @@ public class PromoCodeParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            productList.setError(true);
 
             AppCrashLog.appendLog(e.getMessage());
         }
