@@ -70,10 +70,10 @@ public class RateTheChefListParser {
                         if (objProduct.has("product_id")) {
                             data.setProduct_id(objProduct.getString("product_id"));
                         }
-                        // getInt also accepts numeric strings and truncates fractions, so 4.5
-                        // becomes "4". A non-numeric value throws and aborts the whole list.
+                        // getString keeps the rating as sent, so 4.5 stays "4.5" and fractions
+                        // are not truncated.
                         if (objProduct.has("rating")) {
-							data.setRating(String.valueOf(objProduct.getInt("rating")));
+							data.setRating(objProduct.getString("rating"));
 						}
 
 						if (objProduct.has("thumb")) {
