@@ -61,6 +61,7 @@ public class TalkToUsParser
                 talkToUsData.setMessage(errorobj.getString("message"));
             }
         } catch (Exception e) {
+            talkToUsData.setErrors(true);
             try {
                 e.printStackTrace();
                 AppCrashLog.appendLog(e.getMessage());
