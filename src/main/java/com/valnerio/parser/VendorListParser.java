@@ -36,7 +36,8 @@ public class VendorListParser {
     /**
      * Blocking call that returns null only when creating the connector or reading the response
      * throws. Otherwise a listing is always returned. A null body sets errors with a fixed
-     * message, and a JSON failure is logged, leaving whatever fields were filled before it.
+     * message, and a JSON failure is logged and sets errors, leaving whatever fields were filled
+     * before it.
      */
     public VendorListing getParseData() {
         VendorListing vendorList = null;
@@ -343,17 +344,17 @@ public class VendorListParser {
 
                     } else if (jsonresponse.has("errors")) {
                         // Only the first error's message is kept. An empty errors array throws
-                        // here and is caught below, so errors stays unset.
+                        // here and is caught below, which marks the listing as failed.
                         JSONArray errorarray = jsonresponse.getJSONArray("errors");
                         JSONObject errorobj = errorarray.getJSONObject(0);
                         vendorList.setErrors(true);
                         vendorList.setMessage(errorobj.getString("message"));
                     }
                 } catch (Exception ex) {
-                    // Parse failures are logged and swallowed, so callers see them only as missing
-                    // fields.
+                    // Parse failures are logged and mark the listing as failed.
                     ex.printStackTrace();
                     AppCrashLog.appendLog(ex.getMessage());
+                    vendorList.setErrors(true);
                 }
 
             }
