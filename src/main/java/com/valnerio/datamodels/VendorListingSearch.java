@@ -3,13 +3,14 @@ package com.valnerio.datamodels;
 import java.util.ArrayList;
 
 /**
- * Chef search response. vendorList stays null until set and totalVendors stays 0.
+ * Chef search response. vendorList stays null until set and the totals stay 0.
  */
 public class VendorListingSearch {
 	private String message = "";
 	boolean isErrors = false;
 	private ArrayList<Vendor> vendorList;
 	private int totalVendors = 0;
+	private int totalProducts = 0;
 
 	public void setMessage(String message) {
 		this.message = message;
@@ -25,6 +26,10 @@ public class VendorListingSearch {
 
 	public void setTotalVendors(int totalVendors) {
 		this.totalVendors = totalVendors;
+	}
+
+	public void setTotalProducts(int totalProducts) {
+		this.totalProducts = totalProducts;
 	}
 
 }

@@ -47,7 +47,7 @@ public class VendorListSearchParser {
                     // Both count keys and the "chefs" array are required. getInt and getJSONArray
                     // throw on a missing key, which skips everything after it and leaves errors
                     // unset.
-                    vendorList.setTotalVendors(jsonresponse.getInt("totalProducts"));
+                    vendorList.setTotalProducts(jsonresponse.getInt("totalProducts"));
                     vendorList.setTotalVendors(jsonresponse.getInt("totalChefs"));
                     JSONArray arrVendor = jsonresponse.getJSONArray("chefs");
                     if (arrVendor != null && arrVendor.length() > 0) {
