@@ -204,15 +204,15 @@ public class ViewOrderParser {
                         }
                     } else if (jsonresponse.has("errors")) {
                         // Only the first error's message is kept. An empty errors array throws and
-                        // is caught below without setting errors.
+                        // is caught below, which marks the listing as errors.
                         JSONArray errorarray = jsonresponse.getJSONArray("errors");
                         JSONObject errorobj = errorarray.getJSONObject(0);
                         productList.setErrors(true);
                         productList.setMessage(errorobj.getString("message"));
                     }
                 } catch (Exception ex) {
-                    // Failures are logged and swallowed, so the caller gets a partly filled
-                    // listing with errors unset.
+                    // Failures are logged and the partly filled listing is marked as errors.
+                    productList.setErrors(true);
                     ex.printStackTrace();
                     AppCrashLog.appendLog(ex.getMessage());
                 }
