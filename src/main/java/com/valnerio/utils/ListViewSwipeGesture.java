@@ -75,7 +75,8 @@ public class ListViewSwipeGesture implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
                 if (!swiping) {
-                    if (downPosition != ListView.INVALID_POSITION && Math.abs(dx) <= touchSlop) {
+                    if (downPosition != ListView.INVALID_POSITION && Math.abs(dx) <= touchSlop
+                            && Math.abs(event.getY() - downY) <= touchSlop) {
                         callbacks.OnClickListView(downPosition);
                     }
                     return false;
