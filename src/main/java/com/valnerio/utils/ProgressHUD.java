@@ -25,7 +25,7 @@ public class ProgressHUD extends Dialog {
         ProgressHUD dialog = new ProgressHUD(context);
         dialog.setContentView(R.layout.progress_hud);
         TextView txtMessage = (TextView) dialog.findViewById(R.id.progresshud_message);
-        if (message.length() == 0) {
+        if (message == null || message.length() == 0) {
             txtMessage.setVisibility(View.GONE);
         } else {
             txtMessage.setText(message);
