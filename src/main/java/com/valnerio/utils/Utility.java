@@ -132,7 +132,8 @@ public class Utility {
 
         // The dialog is created before its views are filled. That still works because customlayout
         // is already its content view, so later setText calls show up.
-        dialog = myAlertDialog.create();
+        final AlertDialog shownDialog = myAlertDialog.create();
+        dialog = shownDialog;
         TextView link = (TextView) customlayout.findViewById(R.id.message1);
         TextView message2 = (TextView) customlayout.findViewById(R.id.message2);
         TextView txt_ok = (TextView) customlayout.findViewById(R.id.txt_ok);
@@ -147,9 +148,8 @@ public class Utility {
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the static field when the click happens, not the dialog built by this
-                // call.
-                dialog.dismiss();
+                // Dismisses the dialog built by this call.
+                shownDialog.dismiss();
             }
         });
 
@@ -195,7 +195,7 @@ public class Utility {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     View child = vg.getChildAt(i);
-                    overrideFonts(context, child);
+                    overrideBoldFonts(context, child);
                 }
             } else if (v instanceof TextView) {
                 ((TextView) v).setTypeface(Typeface.createFromAsset(context.getAssets(), "ufonts.com_bell-mt.ttf"));
@@ -339,8 +339,8 @@ public class Utility {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("Your Tag", Base64.encodeToString(md.digest(), Base64.DEFAULT));
                 hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("Your Tag", hashKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
         } catch (NoSuchAlgorithmException e) {
@@ -417,7 +417,7 @@ public class Utility {
      * its vendor fields from its first item.
      */
     public static ArrayList<CheffProductCategoryData> getChefProductList(List<ProductData> cartList) {
-        Log.d(TAG, "chefproduct list size :: " + cartList.size());
+        Log.d(TAG, "chefproduct list size :: " + (cartList != null ? cartList.size() : 0));
         ArrayList<CheffProductCategoryData> newCartList = new ArrayList<>();
         if (cartList != null && cartList.size() > 0) {
 
@@ -442,9 +442,9 @@ public class Utility {
                         chefproduct.setVendor_id(cartList.get(i).getVendor_id());
                         chefproduct.setCategory_id(cartList.get(i).getCat_id().trim());
                         chefproduct.setCategory_name(cartList.get(i).getCat_name());
-                        // Later groups keep the whole price and only remove commas: "1,250" gives
-                        // "1250".
-                        chefproduct.setMin_order_ammount(cartList.get(i).getPrice().replace(",", ""));
+                        // Later groups also drop two leading characters before removing commas:
+                        // "Rs1,250" gives "1250".
+                        chefproduct.setMin_order_ammount(cartList.get(i).getPrice().substring(2).replace(",", ""));
                         plist.add(cartList.get(i));
                         chefproduct.setProductList(plist);
                         newCartList.add(chefproduct);
@@ -907,7 +907,11 @@ public class Utility {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=" + packageName));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException anfe) {
+                Log.e(TAG, anfe.toString());
+            }
         }
     }
 
