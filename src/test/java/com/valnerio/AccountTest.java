@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Clock;
 import java.time.Duration;
 
-/** J16-J19 from the drawer's MY ACCOUNT: profile, password, addresses, orders, credit, referral. */
+/** From the drawer's MY ACCOUNT: profile, password, addresses, orders, credit, referral. */
 public class AccountTest extends AppTestBase {
 
     private static final String PRIYA = "priya@example.com";

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Sign up, log in, Facebook login, phone verification, forgotten password and log out (jobs J10 to
- * J15), each started where the app starts it, against the backend replacement.
+ * Sign up, log in, Facebook login, phone verification, forgotten password and log out, each
+ * started where the app starts it, against the backend replacement.
  */
 public class AuthTest extends AppTestBase {
 
@@ -40,7 +40,7 @@ public class AuthTest extends AppTestBase {
         System.clearProperty("facebook.profile");
     }
 
-    /** J10 from the start screen with a promo code, then J14's SMS code sent at registration. */
+    /** Sign-up from the start screen with a promo code, then the SMS code sent at registration. */
     @Test
     public void signUpWithMissedCallCheckThenSmsCode() throws Exception {
         StartActivity start = launch(StartActivity.class);
@@ -105,7 +105,7 @@ public class AuthTest extends AppTestBase {
         assertNull(backend.customer("ravi@example.com"));
     }
 
-    /** J11 from MY ACCOUNT: a wrong password is shown, the right one opens the account screen. */
+    /** Log-in from MY ACCOUNT: a wrong password is shown, the right one opens the account screen. */
     @Test
     public void logInFromMyAccountShowsTheAccount() {
         MainActivity main = launch(MainActivity.class);
@@ -142,7 +142,7 @@ public class AuthTest extends AppTestBase {
         assertStarted(main, ReferAFrndActivity.class);
     }
 
-    /** J15: log in from the menu's LOGIN, then LOGOUT ends it. */
+    /** Log in from the menu's LOGIN, then LOGOUT ends it. */
     @Test
     public void logOutFromMenu() {
         MainActivity main = launch(MainActivity.class);
@@ -159,7 +159,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("LOGIN\n", menuRow(main, 8));
     }
 
-    /** J12 and J14: Facebook login of an account with no phone, on through the missed-call phone check. */
+    /** Facebook login of an account with no phone, on through the missed-call phone check. */
     @Test
     public void facebookLoginWithoutPhoneGoesThroughPhoneCheck() throws Exception {
         System.setProperty("facebook.profile",
@@ -208,7 +208,7 @@ public class AuthTest extends AppTestBase {
         assertFalse(loginPref(verify).getBoolean("loginStatus", false));
     }
 
-    /** J13: the forgotten-password mail, and the verification mail sent again for an unverified account. */
+    /** The forgotten-password mail, and the verification mail sent again for an unverified account. */
     @Test
     public void forgottenPasswordAndVerificationMailResend() throws Exception {
         MainActivity main = launch(MainActivity.class);

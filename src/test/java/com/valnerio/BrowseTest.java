@@ -37,10 +37,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Browsing jobs J3-J7: a cuisine's dishes, a chef's page, a dish's page, search, location suggestions. */
+/** Browsing: a cuisine's dishes, a chef's page, a dish's page, search, location suggestions. */
 public class BrowseTest extends AppTestBase {
 
-    /** J3: home's cuisine tile, Indian, the first sub-category's ten dishes, the eleventh on scrolling. */
+    /** Home's cuisine tile, Indian, the first sub-category's ten dishes, the eleventh on scrolling. */
     @Test
     public void cuisineDishesNextPageOnScroll() {
         FoodMenuActivity menu = openIndianDishes(launch(MainActivity.class));
@@ -58,7 +58,7 @@ public class BrowseTest extends AppTestBase {
         assertTrue(texts(grid).contains("Shahi Paneer\nRahul Verma"));
     }
 
-    /** J4: the chef of the month from home, the chef's details and dishes, a dish opened. */
+    /** The chef of the month from home, the chef's details and dishes, a dish opened. */
     @Test
     public void chefOfTheMonthPageAndDishes() {
         MainActivity main = launch(MainActivity.class);
@@ -93,7 +93,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(0f, ((RatingBar) dialog).getRating(), 0f);
     }
 
-    /** J5: a dish from the cuisine grid, two of it added to the cart, its full image. */
+    /** A dish from the cuisine grid, two of it added to the cart, its full image. */
     @Test
     public void dishPageAddsToCartAndShowsFullImage() {
         FoodMenuActivity menu = openIndianDishes(launch(MainActivity.class));
@@ -119,7 +119,7 @@ public class BrowseTest extends AppTestBase {
         assertTrue(image.isFinishing());
     }
 
-    /** J6: CHEF FINDER, chefs sorted, dishes filtered to veg and sorted by price, the second page on scrolling. */
+    /** CHEF FINDER: chefs sorted, dishes filtered to veg and sorted by price, the second page on scrolling. */
     @Test
     public void chefFinderSortFilterAndNextPage() {
         FilterResultActivity result = openChefFinder();
@@ -218,7 +218,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("[Masala Dosa, Idli Sambar, Chicken Chettinad, Ragi Upma, Kosha Mangsho, Shorshe Ilish, Luchi Alur Dom]", names.toString());
     }
 
-    /** J7: locations the service fetched at launch are suggested for typed text on the home screen. */
+    /** Locations the service fetched at launch are suggested for typed text on the home screen. */
     @Test
     public void locationSuggestionsForTypedText() {
         launch(SplashActivity.class);

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/** J20-J24: the cart, addresses, delivery and payment methods, placing an order, guests, the card screens. */
+/** The cart, addresses, delivery and payment methods, placing an order, guests, the card screens. */
 public class CheckoutTest extends AppTestBase {
 
     private static final PaytmPGService.Gateway UNPAID_PAYTM = PaytmPGService.gateway;

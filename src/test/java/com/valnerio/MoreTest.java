@@ -214,7 +214,7 @@ public class MoreTest extends AppTestBase {
                 "By placing an order you agree");
     }
 
-    /** J32: pushes broadcast as the push service delivers them; a tap on each notification opens the app. */
+    /** Pushes broadcast as the push service delivers them; a tap on each notification opens the app. */
     @Test
     public void pushBroadcastsRegisterAndTheirNotificationsOpenTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J8: the customer and chef review lists, a review written, one refused. */
+/** The customer and chef review lists, a review written, one refused. */
 public class ReviewsTest extends AppTestBase {
 
     /** Home's review card opens every customer review; the chef of the month's reviews lead to the review form. */

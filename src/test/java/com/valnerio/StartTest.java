@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 /**
- * The app's start (jobs J1, J2), and the README's "start the app" command: it runs the app from its
+ * The app's start, and the README's "start the app" command: it runs the app from its
  * launcher against the backend replacement and prints the texts of each screen it reaches.
  */
 public class StartTest extends AppTestBase {

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import org.junit.Test;
 
-/** J9: a dish added to the wish list from a cuisine's dishes, the list shown, the dish removed. */
+/** A dish added to the wish list from a cuisine's dishes, the list shown, the dish removed. */
 public class WishlistTest extends AppTestBase {
 
     @Test
