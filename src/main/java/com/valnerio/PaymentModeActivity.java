@@ -308,7 +308,7 @@ public class PaymentModeActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		else
-			Toast.makeText(getApplicationContext(), error, 1).show();
+			Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
