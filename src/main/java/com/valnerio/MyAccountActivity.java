@@ -1503,15 +1503,11 @@ public class MyAccountActivity extends BaseActivity implements
                     JSONObject response = new JSONObject(result);
                     if(response != null && response.has("msg")){
                         // Only these two server messages are acted on. They are matched on their
-                        // exact text after trimming, ignoring case. On the valid message this
-                        // dialog is dismissed before EditAccountTask shows its own.
+                        // exact text after trimming, ignoring case. This dialog is already
+                        // dismissed, before EditAccountTask shows its own.
                         if(response.getString("msg").trim().equalsIgnoreCase("Entered mobile number is valid.")){
-                            if(mProgressDialog!=null)
-                                mProgressDialog.dismiss();
                             new EditAccountTask().execute();
                         }else if(response.getString("msg").trim().equalsIgnoreCase("Entered mobile number already exist.")){
-                            if(mProgressDialog!=null)
-                                mProgressDialog.dismiss();
                             Utility.showMessageDialog(mContext, response.getString("msg"),null);
 
                         }

@@ -237,10 +237,6 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 				holder.mCartItemFooterRow.setVisibility(View.VISIBLE);
 				calculateSubtotal(data.get(groupPosition));
 				holder.subTotal.setVisibility(View.GONE);
-				// partyItemArray is allocated in getGroupView for vendor 648, so this relies on
-				// the group header being bound before its children. It is indexed by child
-				// position, and each header bind replaces it with all entries false.
-				partyItemArray[childPosition] = false;
 				holder.minOrderAmountText.setVisibility(View.VISIBLE);
 				anim.setDuration(200);
 				anim.setStartOffset(80);
@@ -253,7 +249,6 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 				chefId = data.get(groupPosition).getVendor_id();
 			}
 			else{
-				partyItemArray[childPosition] = true;
 				holder.minOrderAmountText.setVisibility(View.INVISIBLE);
 				holder.minOrderAmountText.clearAnimation();
 				anim.cancel();
@@ -261,7 +256,8 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 				holder.mCartItemFooterRow.setVisibility(View.GONE);
 
 			}
-			// Check min order amounts are matched or not.
+			// Check min order amounts are matched or not, over every item of the group.
+			// partyItemArray is allocated in getGroupView for vendor 648.
 			if(partyItemArray != null && partyItemArray.length > 0){
 				isMinAmountNotMatched[groupPosition] = false;
 				for(int i=0; i<data.get(groupPosition).getProductList().size(); i++){
