@@ -98,7 +98,13 @@ public class WebPage extends BaseActivity {
 				startActivity(i);
 				finish();
 			} else {
-				showMessageDialog(mContext, "Transaction failed. " + TxMsg);
+				// The bridge calls in on its own thread; the dialog needs the main one.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showMessageDialog(mContext, "Transaction failed. " + TxMsg);
+					}
+				});
 			}
 		}
 	}
