@@ -20,6 +20,7 @@ public class Vendor implements Serializable {
 	private String href = "";
 	private String categories = "";
 	private String products = "";
+	private String chef_month = "";
 	private String delivery_within = "";
 	private String order_before = "";
 	private String minimum_order_amount = "";
@@ -119,6 +120,10 @@ public class Vendor implements Serializable {
 
 	public void setProducts(String products) {
 		this.products = products;
+	}
+
+	public void setChef_month(String chef_month) {
+		this.chef_month = chef_month;
 	}
 
 	public String getDelivery_within() {

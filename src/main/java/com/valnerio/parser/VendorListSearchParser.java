@@ -82,10 +82,8 @@ public class VendorListSearchParser {
                             if (objVendor.has("delivery_within")) {
                                 data.setDelivery_within(objVendor.getString("delivery_within"));
                             }
-                            // Written after "products", so when both keys are present the
-                            // chef_month value is the one kept.
                             if (objVendor.has("chef_month")) {
-                                data.setProducts(objVendor.getString("chef_month"));
+                                data.setChef_month(objVendor.getString("chef_month"));
                             }
                             if (objVendor.has("order_before")) {
                                 data.setOrder_before(objVendor.getString("order_before"));
