@@ -1129,9 +1129,10 @@ public class MyAccountActivity extends BaseActivity implements
     }
 
     //=======================Edit Address ============================
-    class EditAddressTask extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
+    class EditAddressTask extends AsyncTask<Void, Void, String> implements DialogInterface.OnCancelListener {
         /**
-         * Sends the form as a PUT for editAddressId, then returns to the address list.
+         * Sends the form as a PUT for editAddressId, then returns to the address list. A refusal
+         * or a failed request is shown, and the form stays open with the edits.
          */
         @Override
         protected void onPreExecute() {
@@ -1145,7 +1146,7 @@ public class MyAccountActivity extends BaseActivity implements
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected String doInBackground(Void... params) {
 
             ArrayList<NameValuePair> nameValueParams = new ArrayList<NameValuePair>();
             nameValueParams.add(new BasicNameValuePair("firstname",editTextFirstName.getText().toString()));
@@ -1176,17 +1177,28 @@ public class MyAccountActivity extends BaseActivity implements
             nameValueParams.add(new BasicNameValuePair("default","false"));
 
             HttpPutConnector loginParser = new HttpPutConnector("https://www.foodapp.example/api/v1/account/address/"+editAddressId, nameValueParams, mContext);
-            // The response is only printed, so the list refresh and form reset below happen
-            // whatever it says.
             String loginData = loginParser.getResponseData();
             System.out.println("edit response :: "+loginData);
-            return null;
+            return loginData;
         }
 
-        protected void onPostExecute(Void addressListing){
-            super.onPostExecute(addressListing);
+        protected void onPostExecute(String result){
+            super.onPostExecute(result);
             if(mProgressDialog != null){
                 mProgressDialog.dismiss();
+            }
+            if(result == null){
+                Utility.showMessage(mContext, "Network Failed !");
+                return;
+            }
+            try {
+                JSONObject jsonresponse = new JSONObject(result);
+                if(jsonresponse.has("errors")){
+                    Utility.showMessage(mContext, jsonresponse.getJSONArray("errors").getJSONObject(0).getString("message"));
+                    return;
+                }
+            } catch (Exception e) {
+                // A body that is not JSON carries no errors.
             }
             new GetAddressTask().execute();
             mSelectAddressLayout.setVisibility(View.VISIBLE);

@@ -133,6 +133,10 @@ public class AccountTest extends AppTestBase {
         swipe(list, 2, 0.35f);
         assertEquals("Update", text(account, R.id.addAddressBtn));
         assertEquals("Noida", text(account, R.id.editTextCity));
+        type(account, R.id.editTextAddress1, "H1");
+        click(account.findViewById(R.id.addAddressBtn));
+        assertEquals("Address 1 must be between 3 and 128 characters!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Update", text(account, R.id.addAddressBtn));
         type(account, R.id.editTextAddress1, "House 14, Sector 15");
         click(account.findViewById(R.id.addAddressBtn));
         assertEquals("House 14, Sector 15", address(2).getString("address_1"));

@@ -620,10 +620,10 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 	}
 	
 	/**
-	 * Sends the form as a PUT for editAddressId. The response is only logged. The list reloads and
-	 * the form closes whatever the outcome.
+	 * Sends the form as a PUT for editAddressId. Then the list reloads and the form closes, unless
+	 * the request fails or the server refuses it: that is shown, and the form stays open.
 	 */
-	static class EditAddressTask extends AsyncTask<Void, Void, Void>
+	static class EditAddressTask extends AsyncTask<Void, Void, String>
  	             implements DialogInterface.OnCancelListener {
 
 		protected void onPreExecute() {
@@ -635,7 +635,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 		System.out.println("Inside the edit task");
 	    }
 		
-		protected Void doInBackground(Void... arg0) {
+		protected String doInBackground(Void... arg0) {
 			ArrayList<NameValuePair> nameValueParams = new ArrayList<NameValuePair>();
 			nameValueParams.add(new BasicNameValuePair("firstname",editTextFirstName.getText().toString()));
 			nameValueParams.add(new BasicNameValuePair("lastname",editTextLastName.getText().toString()));
@@ -666,13 +666,26 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 					nameValueParams, mContext);
 			String loginData = loginParser.getResponseData();
 			System.out.println("edit response :: "+ loginData);
-			return null;
+			return loginData;
 		}
 
-		protected void onPostExecute(Void address) {
-			super.onPostExecute(address);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
+			}
+			if (result == null) {
+				Utility.showMessage(mContext, "Network Failed !");
+				return;
+			}
+			try {
+				JSONObject jsonresponse = new JSONObject(result);
+				if (jsonresponse.has("errors")) {
+					Utility.showMessage(mContext, jsonresponse.getJSONArray("errors").getJSONObject(0).getString("message"));
+					return;
+				}
+			} catch (Exception e) {
+				// A body that is not JSON carries no errors.
 			}
 			new GetShippingAddressTask().execute();
 			mSelectAddressLayout.setVisibility(View.VISIBLE);
