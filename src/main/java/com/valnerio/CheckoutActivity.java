@@ -24,6 +24,7 @@ import com.valnerio.datamodels.ShippingMethod;
 import com.valnerio.datamodels.Total;
 import com.valnerio.networkmgr.HttpDeleteConnector;
 import com.valnerio.networkmgr.HttpGetConnector;
+import com.valnerio.networkmgr.HttpPostConnector;
 import com.valnerio.networkmgr.InformationStorage;
 import com.valnerio.parser.CarttListParser;
 import com.valnerio.utils.Constants;
@@ -36,6 +37,8 @@ import com.paytm.pgsdk.PaytmMerchant;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -331,6 +334,12 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 			Log.d(TAG, "Inside GetConfirm");
 			Log.d(TAG, "Inside doInBackground");
 			
+			// A delivery method picked on this screen is sent before the order is confirmed.
+			if (!strDMCode.equalsIgnoreCase("")) {
+				ArrayList<NameValuePair> namevalueparam = new ArrayList<NameValuePair>();
+				namevalueparam.add(new BasicNameValuePair("shipping_method", strDMCode));
+				new HttpPostConnector("https://www.shop.example/api/v1/checkout/shipping_method", namevalueparam, mContext).getResponseData();
+			}
 			CartListing cartlist = null;
 			CarttListParser parser = new CarttListParser("https://www.shop.example/api/v1/checkout/confirm", mContext);
 			cartlist = (CartListing) parser.getParseData(null);
