@@ -135,9 +135,11 @@ public class PartyDetailActivity extends BaseActivity implements View.OnClickLis
 				this.isParty = getIntent().getBooleanExtra("isParty", false);
 				if (this.isParty) {
 					this.party_min = this.productData.getParty_min_order();
-					// Party minimum amount: the party minimum order times the unit price
-					this.min_amount = Integer.parseInt(this.productData.getParty_min_order())
-							* Integer.parseInt(this.productData.getPrice().substring(2).replace(",", ""));
+					// Party minimum amount: the party minimum order times the unit price. An empty
+					// party minimum leaves it at 0.
+					if (!this.party_min.equalsIgnoreCase(""))
+						this.min_amount = Integer.parseInt(this.productData.getParty_min_order())
+								* Integer.parseInt(this.productData.getPrice().substring(2).replace(",", ""));
 
 					System.out.println("" + this.productData.getVendor_minimum_order_amount());
 					// Overwrites the vendor minimum, so later reads of productData, including the

@@ -117,6 +117,12 @@ public class MoreTest extends AppTestBase {
         assertEquals(1, cart.size());
         assertEquals("233", cart.get(0).getProduct_id());
         assertEquals(11, cart.get(0).getSelectedQuantity());
+
+        ProductData noMinimum = (ProductData) detail.getIntent().getSerializableExtra("productDetail");
+        noMinimum.setParty_min_order("");
+        PartyDetailActivity unset = launch(PartyDetailActivity.class, new Intent(app(), PartyDetailActivity.class)
+                .putExtra("productDetail", noMinimum).putExtra("isParty", true));
+        assertEquals("Veg Party Platter", text(unset, R.id.textViewTitle));
     }
 
     @Test
