@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -63,6 +65,8 @@ public class CheckoutTest extends AppTestBase {
     public void cashOnDeliveryOrderIsPlaced() throws Exception {
         CheckoutActivity checkout = pay(toPayment(), "Cash On Delivery");
         assertTrue(screen(checkout).contains("Paneer Butter Masala"));
+        click(checkout.findViewById(R.id.checkout_deliverymethod));
+        choose("I will pick up");
 
         OrderPlacedActivity placed = placeOrder(checkout);
         assertTrue(screen(placed).contains("Tower 4, Flat 1102"));
@@ -71,6 +75,7 @@ public class CheckoutTest extends AppTestBase {
         JSONObject order = lastOrder();
         assertEquals("Pending", order.getString("status"));
         assertEquals("cod", order.getString("payment_method"));
+        assertEquals("free.free", order.getString("shipping_method"));
         assertEquals(1, order.getInt("customer_id"));
         JSONObject line = order.getJSONArray("products").getJSONObject(0);
         assertEquals("Paneer Butter Masala", line.getString("name"));
@@ -158,6 +163,10 @@ public class CheckoutTest extends AppTestBase {
         swipe(list, 2, 0.35f);
         EditText line1 = screen.findViewById(R.id.editTextAddress1);
         assertEquals("House 12, Sector 29", line1.getText().toString());
+        line1.setText("H1");
+        click(screen.findViewById(R.id.addAddressBtn));
+        assertEquals("Address 1 must be between 3 and 128 characters!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Update", text(screen, R.id.addAddressBtn));
         line1.setText("House 14, Sector 29");
         click(screen.findViewById(R.id.addAddressBtn));
         saved = backend.customer("priya@example.com").getJSONArray("addresses");
@@ -289,6 +298,24 @@ public class CheckoutTest extends AppTestBase {
         click(card.findViewById(R.id.carddetail_paybtn));
         assertEquals(PG.DECLINED, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
+
+        // The gateway page reports a failure through its script bridge, off the main thread.
+        WebPage page = launch(WebPage.class, new Intent(app, WebPage.class).putExtra("url", "https://www.shop.example/pay"));
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("CitrusResponse");
+        Method respond = bridge.getClass().getMethod("pgResponse", String.class);
+        respond.setAccessible(true);
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                respond.invoke(bridge, "{\"TxStatus\":\"FAIL\",\"TxMsg\":\"Card declined\"}");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        settle();
+        assertEquals("Transaction failed. Card declined",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     // ---------------------------------------------------------------- steps
