@@ -1187,18 +1187,8 @@ public class MyAccountActivity extends BaseActivity implements
             if(mProgressDialog != null){
                 mProgressDialog.dismiss();
             }
-            if(result == null){
-                Utility.showMessage(mContext, "Network Failed !");
+            if(Utility.showResponseError(mContext, result)){
                 return;
-            }
-            try {
-                JSONObject jsonresponse = new JSONObject(result);
-                if(jsonresponse.has("errors")){
-                    Utility.showMessage(mContext, jsonresponse.getJSONArray("errors").getJSONObject(0).getString("message"));
-                    return;
-                }
-            } catch (Exception e) {
-                // A body that is not JSON carries no errors.
             }
             new GetAddressTask().execute();
             mSelectAddressLayout.setVisibility(View.VISIBLE);

@@ -674,18 +674,8 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
-			if (result == null) {
-				Utility.showMessage(mContext, "Network Failed !");
+			if (Utility.showResponseError(mContext, result)) {
 				return;
-			}
-			try {
-				JSONObject jsonresponse = new JSONObject(result);
-				if (jsonresponse.has("errors")) {
-					Utility.showMessage(mContext, jsonresponse.getJSONArray("errors").getJSONObject(0).getString("message"));
-					return;
-				}
-			} catch (Exception e) {
-				// A body that is not JSON carries no errors.
 			}
 			new GetShippingAddressTask().execute();
 			mSelectAddressLayout.setVisibility(View.VISIBLE);

@@ -52,6 +52,9 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Stack;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Static helpers shared across screens. The static fields (fragment stack, preference handles,
  * last dialog) are one copy for the whole process.
@@ -101,6 +104,26 @@ public class Utility {
             t.show();
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Shows why a request failed: "Network Failed !" for no response, else the first of the
+     * server's errors. Returns true when it showed one. A body that is not JSON carries no errors.
+     */
+    public static boolean showResponseError(Context mContext, String response) {
+        if (response == null) {
+            showMessage(mContext, "Network Failed !");
+            return true;
+        }
+        try {
+            JSONObject jsonresponse = new JSONObject(response);
+            if (jsonresponse.has("errors")) {
+                showMessage(mContext, jsonresponse.getJSONArray("errors").getJSONObject(0).getString("message"));
+                return true;
+            }
+        } catch (JSONException e) {
+        }
+        return false;
     }
 
     /**
